@@ -39,7 +39,7 @@ public class Bomb extends SceneObject
             if (GameThread.state == 1)
             {
                 GameThread.state = 2;
-                GameThread.stateTimer = 0;
+                GameThread.messageSHowTime = 0;
             }
         }
 

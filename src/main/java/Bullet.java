@@ -38,7 +38,7 @@ public class Bullet extends SceneObject
 		
 		// A 220 Hz, 200 ms tone, built even when muted and played once only if soundOn.
 		Sound s = new Sound(220,200);
-		if (Game.soundOn) s.play(1);
+		if (GameThread.soundOn) s.play(1);
 	}
 	
 	public 	void update()	
@@ -52,7 +52,7 @@ public class Bullet extends SceneObject
 			{
 				
 				visible = false;
-				Game.enemies.removeElement(this);
+				GameThread.enemies.removeElement(this);
 			}
 		}
 	}
@@ -63,7 +63,7 @@ public class Bullet extends SceneObject
 		int h = 0; 
 		if (selected)
 		{
-		Enumeration ens = Game.enemies.elements();
+		Enumeration ens = GameThread.enemies.elements();
 			while (ens!=null && ens.hasMoreElements())
 			{
 				Object o = ens.nextElement();
@@ -124,13 +124,13 @@ public class Bullet extends SceneObject
 			 	g.setColor(0xFFFF00);
 			 	g.fillRect(posX,posY,2,2);
 		 	}
-		 	if (posX >= Game.screenImage.getWidth()) i++;
+		 	if (posX >= GameThread.screenImage.getWidth()) i++;
 		 	if (i==2) 
 		 	{
 		 		visible=false;
-		 		Game.player.marginX--;
-		 		if (Game.player.marginX<0) Game.player.marginX=0;
-		 		Game.enemies.removeElement(this);
+		 		GameThread.player.marginX--;
+		 		if (GameThread.player.marginX<0) GameThread.player.marginX=0;
+		 		GameThread.enemies.removeElement(this);
 		 		
 		 	}
 		 	

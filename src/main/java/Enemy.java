@@ -148,7 +148,7 @@ public class Enemy extends SceneObject
                 if (GameThread.state == 1)
                 {
                     GameThread.state = 2;
-                    GameThread.stateTimer = 0;
+                    GameThread.messageSHowTime = 0;
                 }
             }
         }

@@ -36,16 +36,16 @@ static int level;
     static Graphics bgG;
     static short step = 1;
     static byte difficulty = 0;
-    static volatile Resources rc;
+    static volatile Resources sprites;
     static short seconds = 0;
     static MainCanvas mainCanvas;
     static short posX = 10;
-    static Tank ship;
-    static Vector sprites;
+    static Tank player;
+    static Vector enemies;
     static boolean pause = false;
     static byte fontHeight = 8;
     static Font font;
-    static int counter1 = 0;
+    static int frameCount = 0;
     static int selectedOption = 0;
     static final int maxLevel=5;
     static byte frameRate = 30;
@@ -54,14 +54,14 @@ static int level;
         {0xffff00, 5},
         {0xff0000, 5},
         {0x8c3408, 5}};
-    static final int[] kolory = Interpolation.interpolateFrames(colors);
+    static final int[] colorIndices = Interpolation.interpolateFrames(colors);
     public static short distance = 0;
     public static boolean finished;
     long oldSec;
     public static int addDistance = 0;
-    public static boolean repaintRequested = false;
-    public static boolean vibrate = false;
-    public static boolean showBonusPolice = false;
+    public static boolean paintLocked = false;
+    public static boolean vibrating = false;
+    public static boolean showingBonus = false;
     public static int speed = 0;
    
     TimeSeededRandom TRandom=new TimeSeededRandom();
@@ -69,7 +69,7 @@ static int level;
     /** Przygotowuje grafikę, czcionkę, teren i statek gracza. */
     public GameThread(MainCanvas mc) {
        
-        counter1 = 0;
+        frameCount = 0;
         mainCanvas = mc;
         
         difficulty = 0;
@@ -87,8 +87,8 @@ static int level;
         g.setFont(font);
         world = new Terrain();
         world.generateGround();
-        sprites = new Vector();
-        ship = new Tank(10, "gracz");
+        enemies = new Vector();
+        player = new Tank(10, "gracz");
         step = 1;
     }
 
@@ -178,25 +178,25 @@ static int level;
     public void spawnEnemies() {       
         // Spawning stops at three live sprites, at 10,000 bytes of free memory or less, and from
         // scroll position 2450 on.
-        if (Runtime.getRuntime().freeMemory() > 10000 && sprites.size() < 3 && Terrain.scrollX<2450) {
+        if (Runtime.getRuntime().freeMemory() > 10000 && enemies.size() < 3 && Terrain.scrollX<2450) {
             	if ((TRandom.nextInt(16) % 92) == 0 && canSpawn("ufo")) {
-                    sprites.addElement(new Enemy(120, TRandom.nextInt(2) + 2, "ufo"));
+                    enemies.addElement(new Enemy(120, TRandom.nextInt(2) + 2, "ufo"));
                 } else if ((TRandom.nextInt(16) % 34) == 0 && canSpawn("fighter")) {
-                    sprites.addElement(new Enemy(120, TRandom.nextInt(2) + 2, "fighter"));
+                    enemies.addElement(new Enemy(120, TRandom.nextInt(2) + 2, "fighter"));
                 } else if ((TRandom.nextInt(16) % 64) == 0 && canSpawn("kometa")) {
-                    sprites.addElement(new Enemy(120, TRandom.nextInt(2) + 2, "kometa"));
+                    enemies.addElement(new Enemy(120, TRandom.nextInt(2) + 2, "kometa"));
                 }
                             // Ground targets come at most once per 3000 ms. oldSec changes only
                             // about once a second, so the gap is coarse.
                             if (oldSec-lastEnemyGroundSpawnTime>3000) {
                             	if ((TRandom.nextInt(16) % 65) == 0 && canSpawn("steel")) {
-                                    sprites.addElement(new Target(100, 0, "steel"));
+                                    enemies.addElement(new Target(100, 0, "steel"));
                                     lastEnemyGroundSpawnTime=oldSec;
                                 } else if ((TRandom.nextInt(13) % 48) == 0 && canSpawn("gejzer")) {
-                                    sprites.addElement(new Target(100, 0,  "gejzer"));
+                                    enemies.addElement(new Target(100, 0,  "gejzer"));
                                     lastEnemyGroundSpawnTime=oldSec;
                                 } else if ((TRandom.nextInt(13) % 56) == 0 && canSpawn("skala")) {
-                                    sprites.addElement(new Target(100, 0, "skala"));
+                                    enemies.addElement(new Target(100, 0, "skala"));
                                     lastEnemyGroundSpawnTime=oldSec;
                                 }
                             }
@@ -204,19 +204,19 @@ static int level;
         // The "ludek" target appears once per stage, after the scroll passes 2450. run() and the
         // stage change reset the flag.
         if ((!spawnedLudek) && Terrain.scrollX>2450) {
-        	sprites.addElement(new Target(100, 0,  "ludek"));
+        	enemies.addElement(new Target(100, 0,  "ludek"));
         	spawnedLudek = true;
         }
     }
     /**
      * Fixed screen coordinates. The colours are opaque ARGB.
      */
-    static final void drawStrzalka(DirectGraphics g2) {
+    static final void drawLeftMarker(DirectGraphics g2) {
         g2.fillTriangle(9, 59, 17, 59, 13, 63, 0xffffffff);
         g2.drawTriangle(9, 59, 17, 59, 13, 63, 0xff000000);
     }
 
-    static final void drawStrzalka2(DirectGraphics g2) {
+    static final void drawRightMarker(DirectGraphics g2) {
         g2.fillTriangle(79, 59, 87, 59, 83, 63, 0xffff0000);
         g2.drawTriangle(79, 59, 87, 59, 83, 63, 0xff000000);
     }
@@ -281,8 +281,8 @@ static int level;
                     try {
                     	HudRenderer.drawScene(g, distance,false);
 
-                        sprites.removeAllElements();
-                        ship.hp = 0;
+                        enemies.removeAllElements();
+                        player.marginX = 0;
                         // 255 marks the first frame of the death sequence, so the ground is
                         // rebuilt only once.
                         if (messageSHowTime == 255) {
@@ -374,10 +374,10 @@ static int level;
                         level++;
                         posX = 10;
                         difficulty = 0;
-                        sprites.removeAllElements();
+                        enemies.removeAllElements();
                         
-                        ship.hp = 0;
-                        Terrain.needsGroundRedraw=true;
+                        player.marginX = 0;
+                        Terrain.needsFullRedraw=true;
                         state = 1;
                         messageSHowTime = 0;
                         Terrain.scrollX = 0;
@@ -389,8 +389,8 @@ static int level;
                         	world.addHoles(10, 20);
                         }
                         // The terrain layer cycles back to 0 after the last entry of
-                        // Terrain.layers.
-                        if (Terrain.layer >= Terrain.layers.length) {
+                        // Terrain.layerIndices.
+                        if (Terrain.layer >= Terrain.layerIndices.length) {
                         	Terrain.layer = 0;
                         }
                         
@@ -463,7 +463,7 @@ static int level;
                             if (message.equals("")) {
                                 // After the fade, messageSHowTime counts 0, -1, -2, and each value
                                 // picks a 1 s ready text.
-                                ekran(Texts.MESSAGES_READY[Math.abs(messageSHowTime)], 1);
+                                ekran(GameConstants.MESSAGES_READY[Math.abs(messageSHowTime)], 1);
                                 messageSHowTime--;
                             }
                         } catch (Exception e) {
@@ -479,17 +479,17 @@ static int level;
                 case 9:
                     // messageSHowTime is the bonus index. 0 and 1 upgrade the weapon, and 2 adds a
                     // chance, capped at 4.
-                    ekran(Texts.BONUS_NAMES[messageSHowTime], 2);
+                    ekran(GameConstants.BONUS_NAMES[messageSHowTime], 2);
                     selectedOption = messageSHowTime;
                     state = 1;
                     switch (messageSHowTime) {
                         case 0:
-                            ship.skill = 2;
+                            player.marginY = 2;
                             shotDelay = 50;
                             shots = 0;
                             break;
                         case 1:
-                            ship.skill = 3;
+                            player.marginY = 3;
                             shotDelay = 30;
                             shots = 0;
                             break;
@@ -560,7 +560,7 @@ static int level;
                     frameRate = 40;
 					// Pinned to 2 every frame of this sequence.
 					level = 2;                    
-                	Terrain.needsGroundRedraw=true;
+                	Terrain.needsFullRedraw=true;
                 	world.paintScene(0, bgImage);                       
                 	g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 	// messageSHowTime is the frame counter of the transformation. The run finishes

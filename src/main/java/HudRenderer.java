@@ -71,7 +71,7 @@ public class HudRenderer {
 		// segment reached.
 		if (lvl > GameThread.difficulty) {
 			GameThread.state = 5;
-			GameThread.stateTimer = lvl;
+			GameThread.messageSHowTime = lvl;
 		}
 
 		if (GameThread.running) {

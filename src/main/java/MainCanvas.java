@@ -83,7 +83,7 @@ public class MainCanvas extends FullCanvas{
 			// which the menu and the input canvas below also receive.
 			GameThread.screenImage=Image.createImage(getWidth(),getHeight());
 			GameThread.bgImage=Image.createImage(getWidth(),getHeight());
-			GameThread.graphics=GameThread.screenImage.getGraphics();
+			GameThread.g=GameThread.screenImage.getGraphics();
 		menu=new MainCanvas2(MainCanvas.midlet);
 		// id restarts at 0 for each page (the first argument), so rows are numbered within their
 		// page and row 0 holds the page heading.
@@ -142,12 +142,12 @@ public class MainCanvas extends FullCanvas{
 	protected void paint(Graphics g){
 					// The buffer is drawn only while the game thread has set paused. The flag is
 					// cleared afterwards, so each request gives one blit.
-					if(GameThread.paused){
+					if(GameThread.pause){
 							if(GameThread.screenImage!=null){
 							g.drawImage(GameThread.screenImage,0,0,Graphics.LEFT|Graphics.TOP);
-							GameThread.paused=true;
+							GameThread.pause=true;
 						}
-					GameThread.paused=false;
+					GameThread.pause=false;
 				}
 	}
 
@@ -159,7 +159,7 @@ public class MainCanvas extends FullCanvas{
 		switch(key){
 			case Canvas.KEY_NUM4:
 			case Canvas.KEY_NUM6:
-				GameThread.scrollSpeed=0;
+				GameThread.addDistance=0;
 			break;
 		}
 	}
@@ -175,15 +175,15 @@ public class MainCanvas extends FullCanvas{
 				// Key code -6 opens the menu over the current frame, page 0.
 				case -6:
 					if(GameThread.screenImage!=null){
-						menu.setBuffers(GameThread.screenImage,GameThread.graphics);
+						menu.setBuffers(GameThread.screenImage,GameThread.g);
 						menu.startGame(0,0);
 					}
 				break;
 				case Canvas.KEY_POUND:
-					menu.handleCommand( (int)1,1);
+					menu.performAction( (int)1,1);
 					break;
 				case Canvas.KEY_STAR:
-					menu.handleCommand( (int)1,2);
+					menu.performAction( (int)1,2);
 					break;
 				case Canvas.KEY_NUM1:
 					if(!GameThread.vibrating){
@@ -210,7 +210,7 @@ public class MainCanvas extends FullCanvas{
 					if(!GameThread.vibrating){
 						GameThread.step=1;
 						// With step 1 this gives -2 to the left, against +1 for key 6.
-						GameThread.scrollSpeed=-GameThread.step-1;
+						GameThread.addDistance=-GameThread.step-1;
 					}
 				break;
 				case Canvas.KEY_NUM5:
@@ -219,7 +219,7 @@ public class MainCanvas extends FullCanvas{
 				case Canvas.KEY_NUM6:
 					if(!GameThread.vibrating){
 						GameThread.step=1;
-						GameThread.scrollSpeed=GameThread.step;
+						GameThread.addDistance=GameThread.step;
 					}
 				break;
 			}
@@ -229,7 +229,7 @@ public class MainCanvas extends FullCanvas{
 	public void showSplash(){
 		Display.getDisplay(
 		this.midlet).setCurrent(splash);
-		menu.setBuffers(logo,GameThread.graphics);
+		menu.setBuffers(logo,GameThread.g);
 		menu.startGame(3,0);
 	}
 

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * Ten one-pixel tracks built by TrackBuilder. The effect stays hidden until visible is set.
  */
 public class SparkEffect extends SceneObject{
+	int j;
 	public SparkEffect(
 	int x,int y,int oldX,int oldY,String name){
 		super((short)x,(short)y,name);

@@ -17,7 +17,7 @@ public class SplashCanvas extends FullCanvas{
 	 * reset.
 	 */
 	protected void showNotify(){
-		mainCanvas.menu.setBuffers(mainCanvas.logo,GameThread.graphics);
+		mainCanvas.menu.setBuffers(mainCanvas.logo,GameThread.g);
 		mainCanvas.menu.startGame(3,0);
 		startTime=System.currentTimeMillis();
 	}

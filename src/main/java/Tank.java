@@ -3,6 +3,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class Tank extends SceneObject
 {
+	short puY;
 	public Tank(int x,String label)
 	{
 		super((short)x,(short)0,"Czolg");
@@ -13,7 +14,7 @@ public class Tank extends SceneObject
 		
 		for(i=0;i<10;i++);
 		
-		// Game.speed picks the jump track in paint, with speed 0 using children[2] instead of
+		// GameThread.speed picks the jump track in paint, with speed 0 using children[2] instead of
 		// children[0]. children[0] and children[1] drive the bonus display.
 		children = new Track[4];
 		children[0] = new Track(Track.buildPoints(0,0,30,50,90,270,20));
@@ -30,9 +31,9 @@ public class Tank extends SceneObject
 	{
 		try
 		{		
-			int posW = (Game.sprites.getImage(Game.sprites.tankIndices,2).getWidth()/2);
+			int posW = (GameThread.sprites.getImage(GameThread.sprites.tankIndices,2).getWidth()/2);
 			int posH;
-			posH = Game.sprites.getImage(Game.sprites.tankIndices,2).getHeight();
+			posH = GameThread.sprites.getImage(GameThread.sprites.tankIndices,2).getHeight();
 		
 			
 			// The box is twice the half body width wide and runs from one body height above posY
@@ -41,17 +42,17 @@ public class Tank extends SceneObject
 		
 			if (h.intersects(x,y,width,height))
 			{
-			Game.enemies.addElement(new SparkEffect(
+			GameThread.enemies.addElement(new SparkEffect(
 			Terrain.toScrolled(posX),
 			(posY + 4),10,30,
 			"explo"));
 			
 			// This runs only from state 1, so a later hit does not restart the timer.
-			if (Game.state == 1)
+			if (GameThread.state == 1)
 			{
-				Game.showingBonus=true;
-				Game.state = 2;
-				Game.stateTimer = 255;
+				GameThread.showingBonus=true;
+				GameThread.state = 2;
+				GameThread.messageSHowTime = 255;
 			}
 			return true;
 			}
@@ -70,24 +71,24 @@ public class Tank extends SceneObject
 		state++;
 		if (state>1) state = 0;
 		
-		if ( Game.paintLocked )
+		if ( GameThread.paintLocked )
 		{
 			// Cleared here so that one request fires at most one bullet.
-			Game.paintLocked = false;
+			GameThread.paintLocked = false;
 			marginX++;
 			if (marginX<=marginY) 
 			{
-				Game.enemies.addElement(new Bullet((int)(posX),(int)(posY - 4),"kulka"));
-				if (Game.shotDelay>0)
+				GameThread.enemies.addElement(new Bullet((int)(posX),(int)(posY - 4),"kulka"));
+				if (GameThread.shotDelay>0)
 				{
-					Game.shots++;
+					GameThread.shots++;
 				}
 				// With shotDelay 3 the counter reaches 4 on the fourth shot, and then the cap
 				// drops back to 1.
-				if (Game.shots > Game.shotDelay) 
+				if (GameThread.shots > GameThread.shotDelay) 
 				{
-					Game.shotDelay=0;
-					Game.shots=0;
+					GameThread.shotDelay=0;
+					GameThread.shots=0;
 					marginY=1;
 				}
 			}
@@ -111,21 +112,21 @@ public class Tank extends SceneObject
 			int posYLU1;
 			int posYLU2;
 			
-			if ( !Game.vibrating )
+			if ( !GameThread.vibrating )
 			{
 				// Rear, middle and front wheel heights, 3 above the terrain. posXLU1 holds the
 				// middle wheel's y.
-				posYLU1 = Terrain.heightAt(Terrain.toScrolled(Game.posX)) - 3;
-				posXLU1 = Terrain.heightAt(Terrain.toScrolled(Game.posX + 7)) - 3;
-				posYLU2 = Terrain.heightAt(Terrain.toScrolled(Game.posX + 15)) - 3;
+				posYLU1 = Terrain.heightAt(Terrain.toScrolled(GameThread.posX)) - 3;
+				posXLU1 = Terrain.heightAt(Terrain.toScrolled(GameThread.posX + 7)) - 3;
+				posYLU2 = Terrain.heightAt(Terrain.toScrolled(GameThread.posX + 15)) - 3;
 				// A front wheel on terrain height 7 or more pushes the tank back to x 10.
-				if (Terrain.heights[Terrain.toIndex(Terrain.toScrolled(Game.posX + 15))] >= 7) 
+				if (Terrain.heights[Terrain.toIndex(Terrain.toScrolled(GameThread.posX + 15))] >= 7) 
 				{
-					Game.posX = 10;
-					if (Game.state==1) 
+					GameThread.posX = 10;
+					if (GameThread.state==1) 
 					{
-						Game.state = 2;
-						Game.stateTimer = 255;
+						GameThread.state = 2;
+						GameThread.messageSHowTime = 255;
 					}
 				}
 				
@@ -133,18 +134,18 @@ public class Tank extends SceneObject
 			}
 			else
 			{
-				child = children[Game.speed];
-				if (Game.speed==0) child = children[2];
+				child = children[GameThread.speed];
+				if (GameThread.speed==0) child = children[2];
 				if (!child.active)
 				{
 					child.reset();
-					puY = (short)Terrain.heightAt(Terrain.toScrolled(Game.posX));
-					spacing = (short)Terrain.heightAt(Terrain.toScrolled(Game.posX + 15));
+					puY = (short)Terrain.heightAt(Terrain.toScrolled(GameThread.posX));
+					spacing = (short)Terrain.heightAt(Terrain.toScrolled(GameThread.posX + 15));
 					// The jump base is the larger of the rear and front heights. height keeps the
 					// jump's start x.
 					if (puY < spacing) puY = spacing;
 					
-					height = Game.posX;
+					height = GameThread.posX;
 				}
 				l=child.next();
 				
@@ -152,27 +153,27 @@ public class Tank extends SceneObject
 				// 0.
 				if (l<0)
 				{
-					Game.vibrating=false;
+					GameThread.vibrating=false;
 					child.active=false;
 					
-					posYLU1 = Terrain.heightAt(Terrain.toScrolled(Game.posX)) - 3;
-					posXLU1 = Terrain.heightAt(Terrain.toScrolled(Game.posX + 7)) - 3;
-					posYLU2 = Terrain.heightAt(Terrain.toScrolled(Game.posX + 15)) - 3;
+					posYLU1 = Terrain.heightAt(Terrain.toScrolled(GameThread.posX)) - 3;
+					posXLU1 = Terrain.heightAt(Terrain.toScrolled(GameThread.posX + 7)) - 3;
+					posYLU2 = Terrain.heightAt(Terrain.toScrolled(GameThread.posX + 15)) - 3;
 					
-					Game.speed=0;
+					GameThread.speed=0;
 				}
 				else
 				{
 
-					if (Game.speed!=0)
+					if (GameThread.speed!=0)
 					{
 						// Speed 0 keeps x fixed and only lifts the tank. Other tracks also move it
 						// sideways.
-						Game.posX=(short)(height + child.curX);
+						GameThread.posX=(short)(height + child.curX);
 					}
 					else
 					{
-						Game.posX=(short)(height);
+						GameThread.posX=(short)(height);
 					}
 					
 					posYLU1 = puY - 3 + child.curY;
@@ -184,32 +185,32 @@ public class Tank extends SceneObject
 			
 			// x is clamped to two thirds of the screen width, and at the limit step 2 scrolls
 			// targets faster. For width 176 the limit is 176-58=118.
-			if (Game.posX >= (((Canvas)Game.canvas).getWidth()- (((Canvas)Game.canvas).getWidth()/3)))
+			if (GameThread.posX >= (((Canvas)GameThread.mainCanvas).getWidth()- (((Canvas)GameThread.mainCanvas).getWidth()/3)))
 			{
-				Game.step=2;
-				Game.posX = (short)(((Canvas)Game.canvas).getWidth()- (((Canvas)Game.canvas).getWidth()/3));
+				GameThread.step=2;
+				GameThread.posX = (short)(((Canvas)GameThread.mainCanvas).getWidth()- (((Canvas)GameThread.mainCanvas).getWidth()/3));
 			}
-			else Game.step=1;
-			if (Game.posX < 10) Game.posX=10;
+			else GameThread.step=1;
+			if (GameThread.posX < 10) GameThread.posX=10;
 			
 			try
 			{
-			 	if (!Game.showingBonus)
+			 	if (!GameThread.showingBonus)
 			 	{
-				 luX = Game.posX;
-				 puX = Game.posX + 9;
-				 rightX = Game.posX + 18;
+				 luX = GameThread.posX;
+				 puX = GameThread.posX + 9;
+				 rightX = GameThread.posX + 18;
 				
 				 // The body is centred between the first and last wheel, 4 above their average.
 				 // posX/posY keep this point for hitTest.
 				 luX2 = (luX + rightX)/2;
 				 luY = (posYLU1 + posYLU2)/2 - 4;
-			 	 g.drawImage(Game.sprites.getImage(Game.sprites.tankIndices,2),luX2,luY,Graphics.HCENTER|Graphics.BOTTOM);
+			 	 g.drawImage(GameThread.sprites.getImage(GameThread.sprites.tankIndices,2),luX2,luY,Graphics.HCENTER|Graphics.BOTTOM);
 				 
 				// Anchor 3 is HCENTER|VCENTER.
-				g.drawImage(Game.sprites.getImage(Game.sprites.tankIndices,this.state),luX,posYLU1,3);
-				g.drawImage(Game.sprites.getImage(Game.sprites.tankIndices,this.state),rightX,posYLU2,3);
-				g.drawImage(Game.sprites.getImage(Game.sprites.tankIndices,this.state),puX,posXLU1,3);
+				g.drawImage(GameThread.sprites.getImage(GameThread.sprites.tankIndices,this.state),luX,posYLU1,3);
+				g.drawImage(GameThread.sprites.getImage(GameThread.sprites.tankIndices,this.state),rightX,posYLU2,3);
+				g.drawImage(GameThread.sprites.getImage(GameThread.sprites.tankIndices,this.state),puX,posXLU1,3);
 			 	
 				
 				posX = (short)luX2;
@@ -219,11 +220,11 @@ public class Tank extends SceneObject
 				{
 					children[0].reset();
 					children[1].reset();
-					puY = (short)Terrain.heightAt(Terrain.toScrolled(Game.posX));
+					puY = (short)Terrain.heightAt(Terrain.toScrolled(GameThread.posX));
 				}
 				else if (children[0].next()<0 || children[1].next()<0)
 				{
-					Game.showingBonus=false;
+					GameThread.showingBonus=false;
 				}
 		 	}
 			catch(Exception rockError)

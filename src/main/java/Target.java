@@ -2,6 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class Target extends SceneObject
 {
+	short fallY;
 	public Target(int x,int y,String label)
 	{
 		super((short)x,(short)y,label);
@@ -27,9 +28,9 @@ public class Target extends SceneObject
 		if (visible)
 		{
 			
-			// width holds x before scrolling and moves left by Game.step each update; posX is
+			// width holds x before scrolling and moves left by GameThread.step each update; posX is
 			// copied from it at the end.
-			width = (short)(width - Game.step);
+			width = (short)(width - GameThread.step);
 			// hei/height form the box tested against the player: 6x12 by default and 6x6 for
 			// steel.
 			hei = 6;
@@ -47,7 +48,7 @@ public class Target extends SceneObject
 					if (timestamp>=gap) 
 					{
 						timestamp = 0;
-						Game.enemies.addElement(new SparkEffect(
+						GameThread.enemies.addElement(new SparkEffect(
 						Terrain.toScrolled(width),
 						Terrain.heightAt(Terrain.toScrolled(width)) - 3,2,5,
 						"explo"));
@@ -66,16 +67,16 @@ public class Target extends SceneObject
 					
 					
 					
-					if (Game.player.hitTest(posX - hei/2,posY - height,hei,height))
+					if (GameThread.player.hitTest(posX - hei/2,posY - height,hei,height))
 					{
-						Game.enemies.removeElement(this);
+						GameThread.enemies.removeElement(this);
 						visible=false;
 						// KABUM:
-						if (Game.state==1) 
+						if (GameThread.state==1) 
 						{
-							Game.state = 2;
+							GameThread.state = 2;
 							// stateTimer is 0 here, whereas Tank sets 255.
-							Game.stateTimer = 0;
+							GameThread.messageSHowTime = 0;
 						}
 					}
 				}
@@ -93,18 +94,18 @@ public class Target extends SceneObject
 			}
 			else
 			{
-				if (Game.player.hitTest(posX - hei/2,posY - height,hei,height))
+				if (GameThread.player.hitTest(posX - hei/2,posY - height,hei,height))
 				{
-					Game.enemies.removeElement(this);
+					GameThread.enemies.removeElement(this);
 					visible=false;
-					Game.showingBonus=false;
+					GameThread.showingBonus=false;
 					r = new TimeSeededRandom();
 					i = r.nextInt(4);
-					// Keeps the bonus index inside GameBonus.names; stateTimer passes it on with
+					// Keeps the bonus index inside GameConstants.BONUS_NAMES; stateTimer passes it on with
 					// state 9.
-					i = i%GameBonus.names.length;
-					Game.state = 9;
-					Game.stateTimer = i;
+					i = i%GameConstants.BONUS_NAMES.length;
+					GameThread.state = 9;
+					GameThread.messageSHowTime = i;
 				}
 				
 				// Falls 5 px per update and stops at the ground.
@@ -130,11 +131,11 @@ public class Target extends SceneObject
 				// state also selects the rock sprite frame in paint.
 				state++;
 				// Frees one bullet slot, never going below 0.
-				Game.player.marginX--;
-				if (Game.player.marginX<0) Game.player.marginX=0;
+				GameThread.player.marginX--;
+				if (GameThread.player.marginX<0) GameThread.player.marginX=0;
 				
 				// Dodaj efekt wybuchu:
-				Game.enemies.addElement(new SparkEffect(
+				GameThread.enemies.addElement(new SparkEffect(
 				Terrain.toScrolled(this.width),
 				y,10,30,
 				"explo"));
@@ -142,17 +143,17 @@ public class Target extends SceneObject
 				
 				if (state > level) 
 					{
-					Game.enemies.removeElement(this);
-					Game.frameCount=Game.frameCount + 1;
+					GameThread.enemies.removeElement(this);
+					GameThread.frameCount=GameThread.frameCount + 1;
 					TimeSeededRandom r = new TimeSeededRandom();
-					if (Game.frameCount > 5 && r.nextInt(8)%4 == 0)
+					if (GameThread.frameCount > 5 && r.nextInt(8)%4 == 0)
 					{
-						Game.enemies.addElement(new Target(posX,posY,"pytajnik"));
-						Game.frameCount=0;
+						GameThread.enemies.addElement(new Target(posX,posY,"pytajnik"));
+						GameThread.frameCount=0;
 					}	
 					}
 				// Adds 15 on every hit, including the destroying one.
-				Game.bestTime = Game.bestTime + 15;
+				GameThread.bestTime = GameThread.bestTime + 15;
 				return true;
 			}
 			else return false;
@@ -170,7 +171,7 @@ public class Target extends SceneObject
 	 	// Removed once it has scrolled 30 px past the left edge.
 	 	if (this.width < -30) 
 	 	{
-	 		if (Game.enemies.removeElement(this)) 
+	 		if (GameThread.enemies.removeElement(this)) 
 	 		{
 	 		}
 	 		visible=false;
@@ -179,15 +180,15 @@ public class Target extends SceneObject
 	 	{
 	 		if (label.equals("steel"))
 	 		{
-	 			g.drawImage(Game.sprites.getImage(Game.sprites.groundIndices,3),posX,posY,Graphics.HCENTER|Graphics.BOTTOM);
+	 			g.drawImage(GameThread.sprites.getImage(GameThread.sprites.groundIndices,3),posX,posY,Graphics.HCENTER|Graphics.BOTTOM);
 	 		}
 	 		if (label.equals("skala"))
 	 		{
-	 			g.drawImage(Game.sprites.getImage(Game.sprites.groundIndices,state),posX,posY,Graphics.HCENTER|Graphics.BOTTOM);
+	 			g.drawImage(GameThread.sprites.getImage(GameThread.sprites.groundIndices,state),posX,posY,Graphics.HCENTER|Graphics.BOTTOM);
 	 		}
 	 		if (label.equals("pytajnik"))
 	 		{
-	 			g.drawImage(Game.sprites.getImage(Game.sprites.groundIndices,4),posX,posY,Graphics.HCENTER|Graphics.BOTTOM);
+	 			g.drawImage(GameThread.sprites.getImage(GameThread.sprites.groundIndices,4),posX,posY,Graphics.HCENTER|Graphics.BOTTOM);
 	 		}
 	 		if (label.equals("gejzer"))
 	 		{

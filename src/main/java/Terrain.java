@@ -138,7 +138,7 @@ extends Random
 			{
 				gameOver = true;
 				GameThread.state = 4;
-				GameThread.stateTimer = 0;
+				GameThread.messageSHowTime = 0;
 				scrollX = 2500;
 				x = scrollX;
 				needsFullRedraw = true;
@@ -147,8 +147,8 @@ extends Random
 				needsFullRedraw = true;
 			}
 			
-			DirectGraphics bgDirect = GameThread.bgDirect;
-			Graphics bg = GameThread.bgGraphics;
+			DirectGraphics bgDirect = GameThread.bgDirectGraphics;
+			Graphics bg = GameThread.bgG;
 			int width = logo.getWidth();
 			int height = logo.getHeight();
 			int xCell = x % 5;

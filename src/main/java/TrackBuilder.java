@@ -1,5 +1,5 @@
 /**
- * Fills tracks on its own thread. owner.done is set only after every slot has been built and
+ * Fills tracks on its own thread. owner.visible is set only after every slot has been built and
  * reset.
  */
 public class TrackBuilder extends Thread
@@ -38,6 +38,6 @@ public class TrackBuilder extends Thread
 			tracks[i].reset();
 		}
 		
-		owner.done = true;
+		owner.visible = true;
 	}
 }
