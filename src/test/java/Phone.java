@@ -37,6 +37,41 @@ final class Phone {
 		return true;
 	}
 
+	/** Waits for the main menu with its first entry selected. */
+	static boolean mainMenu() {
+		return waitFor(() -> shown() instanceof MainCanvas2 && MainCanvas2.currentItem == 3 && MainCanvas2.selectedRow == 1, 5000);
+	}
+
+	/** Selects the main menu's entry at row. */
+	static void choose(int row) {
+		mainMenu();
+		for (int i = 1; i < row; i++) {
+			press(-2);
+		}
+		press(-6);
+	}
+
+	/** A field of the game's own, private ones included. */
+	static Object field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The text of the menu entry at page and row. */
+	static String label(int page, int row) {
+		for (Object label : MainCanvas2.labels) {
+			if (((Integer) field(label, "row")) == page && ((Integer) field(label, "column")) == row) {
+				return (String) field(label, "text");
+			}
+		}
+		return null;
+	}
+
 	static void sleep(long millis) {
 		try {
 			Thread.sleep(millis);
