@@ -235,24 +235,31 @@ public class MainCanvas extends FullCanvas{
 
 	// Each entry: score as a little-endian int, name length byte, name bytes
 	void loadScores(){
+		RecordStore store=null;
 		try{
-			RecordStore store=RecordStore.openRecordStore("mp",false);
+			store=RecordStore.openRecordStore("mp",false);
 			RecordEnumeration enumeration=store.enumerateRecords(null,null,false);
 			int id=enumeration.nextRecordId();
 			ByteArrayInputStream stream=
 			new ByteArrayInputStream(store.getRecord(id));
 			int index=0;
+			int[]readScores=new int[scores.length];
+			String[]readNames=new String[names.length];
 			for(int i=0;i<names.length;i++){
 				// Bytes 0x10,0x27,0x00,0x00 give 0x2710 = 10000.
-				scores[index]=(stream.read()|(stream.read()<<8))|((stream.read()<<16)|(stream.read()<<24));
+				readScores[index]=(stream.read()|(stream.read()<<8))|((stream.read()<<16)|(stream.read()<<24));
 				int len=stream.read();
 				byte[]name=new byte[len];
 				stream.read(name);
-				names[index]=new String(name);
+				readNames[index]=new String(name);
 				index++;
 			}
+			scores=readScores;
+			names=readNames;
 		}catch(Exception e){
 			try{
+				// An open store cannot be deleted.
+				store.closeRecordStore();
 				RecordStore.deleteRecordStore("mp");
 			}catch(Exception ex){}
 		}
@@ -292,13 +299,13 @@ public class MainCanvas extends FullCanvas{
 	}
 
 	/**
-	 * Finds the first slot whose score is not above the new one, so ties rank below older equal
-	 * scores. Scores 50,40,30 with 40 give index 1.
+	 * Finds the first slot whose score is below the new one, so ties rank below older equal
+	 * scores. Scores 50,40,30 with 40 give index 2.
 	 */
 	public void showHighScore(){
 		int index=0;
 		GameThread.counter=GameThread.bestTime;
-		while((index<scores.length)&&(scores[index]>GameThread.counter)) index++;
+		while((index<scores.length)&&(scores[index]>=GameThread.counter)) index++;
 		insertIndex=index;
 		// Entries from index down shift one place; the last one drops off.
 		for(int i=scores.length-1;i>index;i--){

@@ -51,6 +51,14 @@ final class Phone {
 		press(-6);
 	}
 
+	/** Starts a new game from the main menu, skips the intro and waits for play. */
+	static void play() {
+		choose(1);
+		waitFor(() -> GameThread.state == 11, 5000);
+		press(5);
+		waitFor(() -> GameThread.state == 1, 8000);
+	}
+
 	/** A field of the game's own, private ones included. */
 	static Object field(Object owner, String name) {
 		try {
