@@ -21,7 +21,16 @@ final class Phone {
 	}
 
 	static void press(int key) {
+		hold(key);
+		release(key);
+	}
+
+	static void hold(int key) {
 		display().keyPressed(key);
+		sleep(100);
+	}
+
+	static void release(int key) {
 		display().keyReleased(key);
 		sleep(100);
 	}
@@ -59,10 +68,22 @@ final class Phone {
 		waitFor(() -> GameThread.state == 1, 8000);
 	}
 
-	/** A field of the game's own, private ones included. */
+	/** Ends the game by the in-game menu's Koniec and waits for the main menu. */
+	static void quit() {
+		waitFor(() -> GameThread.state == 1, 8000);
+		press(-6);
+		waitFor(() -> MainCanvas2.currentItem == 0 && MainCanvas2.selectedRow == 1, 3000);
+		press(-2);
+		press(-2);
+		press(-6);
+		mainMenu();
+	}
+
+	/** A field of the game's own, private ones included; a static one when owner is a class. */
 	static Object field(Object owner, String name) {
 		try {
-			java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+			Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+			java.lang.reflect.Field f = type.getDeclaredField(name);
 			f.setAccessible(true);
 			return f.get(owner);
 		} catch (ReflectiveOperationException e) {
