@@ -202,6 +202,9 @@ extends FullCanvas
 				if(repaintPending)
 				{
 					canvas.repaint();
+					// Waits for that paint: a repaint requested while the emulator dispatches one
+					// can lose the render thread.
+					canvas.serviceRepaints();
 					continue;
 				}
 				if(!SplashCanvas.visible)

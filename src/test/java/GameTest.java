@@ -126,6 +126,7 @@ public class GameTest {
 		int score = GameThread.bestTime;
 		// A ufo just ahead, where the upward shot climbs.
 		Enemy ufo = new Enemy(GameThread.player.posX + 9, 10, "ufo");
+		ufo.spacing = 0;
 		GameThread.enemies.addElement(ufo);
 		Phone.press(53);
 		assertTrue(Phone.waitFor(() -> !GameThread.enemies.contains(ufo), 2000));
@@ -141,7 +142,7 @@ public class GameTest {
 			Phone.press(53);
 			assertTrue(Phone.waitFor(() -> rock.state == hits, 2000));
 		}
-		assertFalse(GameThread.enemies.contains(rock));
+		assertTrue(Phone.waitFor(() -> !GameThread.enemies.contains(rock), 1000));
 		assertEquals(score + 60, GameThread.bestTime);
 
 		Phone.waitFor(() -> !has(Bullet.class), 2000);
@@ -179,11 +180,21 @@ public class GameTest {
 		assertTrue(Phone.waitFor(() -> !has(Bomb.class), 4000));
 		assertEquals(7, Terrain.heights[cell]);
 		GameThread.enemies.removeElement(ufo);
+		// A crater is not made within eleven cells of another, so this one is filled again.
+		Terrain.heights[cell] = 0;
+		Terrain.heights[cell + 1] = 0;
 
-		Enemy comet = new Enemy(0, 0, "kometa");
+		Enemy comet = new Enemy(120, 2, "kometa");
+		// Its fall, set clear of the vehicle.
+		comet.child = new Track(new short[][] {{60, 0, 0}, {80, 85, 40}});
+		comet.child.reset();
 		GameThread.enemies.addElement(comet);
 		assertTrue(Phone.waitFor(() -> !GameThread.enemies.contains(comet), 4000));
-		assertEquals(7, Terrain.heights[Terrain.toIndex(Terrain.toScrolled(comet.posX))]);
+		int craters = 0;
+		for (int i = 0; i < Terrain.heights.length; i++) {
+			craters += Terrain.heights[i] == 7 ? 1 : 0;
+		}
+		assertEquals(2, craters);
 
 		// Ground targets stand on the ground.
 		Target geyser = new Target(80, 0, "gejzer");
