@@ -98,7 +98,7 @@ extends Random
 		boolean correctY = true;
 		// A mound is refused if any cell within 11 on either side already reaches height 7.
 		for(int i = 1; i < 12; i++)
-			if(tile + 1 < heights.length && (heights[tile - i] >= 7 || heights[(tile + 1) + i] >= 7))
+			if((tile - i >= 0 && heights[tile - i] >= 7) || ((tile + 1) + i < heights.length && heights[(tile + 1) + i] >= 7))
 				correctY = false;
 
     	if(correctY)

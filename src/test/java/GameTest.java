@@ -171,6 +171,18 @@ public class GameTest {
 		assertTrue(game.canSpawn("gejzer"));
 		GameThread.level = 0;
 
+		// A comet at the very start of a stage falls by the first cells of the ground.
+		Terrain.scrollX = 0;
+		GameThread.distance = 0;
+		Enemy early = new Enemy(120, 2, "kometa");
+		GameThread.enemies.addElement(early);
+		assertTrue(Phone.waitFor(() -> !GameThread.enemies.contains(early), 4000));
+		int scroll = Terrain.scrollX;
+		assertTrue(Phone.waitFor(() -> Terrain.scrollX > scroll + 2, 2000));
+		for (int i = 0; i < 20; i++) {
+			Terrain.heights[i] = 0;
+		}
+
 		// A ufo over the right of the screen drops its bomb there; it leaves a crater.
 		Enemy ufo = new Enemy(90, 3, "ufo");
 		ufo.spacing = 88;
