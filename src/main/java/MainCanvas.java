@@ -226,11 +226,10 @@ public class MainCanvas extends FullCanvas{
 		}
 	}
 
+	// The splash starts the menu itself when it is shown (SplashCanvas.showNotify).
 	public void showSplash(){
 		Display.getDisplay(
 		this.midlet).setCurrent(splash);
-		menu.setBuffers(logo,GameThread.g);
-		menu.startGame(3,0);
 	}
 
 	// Each entry: score as a little-endian int, name length byte, name bytes
