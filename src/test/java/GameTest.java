@@ -133,6 +133,15 @@ public class GameTest {
 		assertTrue(has(SparkEffect.class));
 		assertEquals(score + 15, GameThread.bestTime);
 		assertTrue(Phone.waitFor(() -> GameThread.player.marginX == 0 && !has(Bullet.class), 2000));
+		// One shot may be in flight: a second press while it flies is refused.
+		Phone.press(53);
+		Phone.press(53);
+		int bullets = 0;
+		for (Object o : GameThread.enemies.toArray()) {
+			bullets += o instanceof Bullet ? 1 : 0;
+		}
+		assertEquals(1, bullets);
+		assertTrue(Phone.waitFor(() -> GameThread.player.marginX == 0 && !has(Bullet.class), 2000));
 
 		// The forward shot wears a rock: gone at the third hit, 15 points each.
 		Target rock = new Target(GameThread.player.posX + 40, 0, "skala");
