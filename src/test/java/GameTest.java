@@ -111,13 +111,16 @@ public class GameTest {
 		assertEquals(chances - 1, GameThread.chances);
 	}
 
-	static boolean has(Class<?> type) {
+	static int count(Class<?> type) {
+		int n = 0;
 		for (Object o : GameThread.enemies.toArray()) {
-			if (type.isInstance(o)) {
-				return true;
-			}
+			n += type.isInstance(o) ? 1 : 0;
 		}
-		return false;
+		return n;
+	}
+
+	static boolean has(Class<?> type) {
+		return count(type) > 0;
 	}
 
 	@Test
@@ -136,11 +139,7 @@ public class GameTest {
 		// One shot may be in flight: a second press while it flies is refused.
 		Phone.press(53);
 		Phone.press(53);
-		int bullets = 0;
-		for (Object o : GameThread.enemies.toArray()) {
-			bullets += o instanceof Bullet ? 1 : 0;
-		}
-		assertEquals(1, bullets);
+		assertEquals(1, count(Bullet.class));
 		assertTrue(Phone.waitFor(() -> GameThread.player.marginX == 0 && !has(Bullet.class), 2000));
 
 		// The forward shot wears a rock: gone at the third hit, 15 points each.
