@@ -67,7 +67,7 @@ public class HudRenderer {
 
 		int lvl = progressWidth / segmentWidth;
 		letter = 65;
-		// Passing a segment beyond the current difficulty sets state 5, and stateTimer holds the
+		// Passing a segment beyond the current difficulty sets state 5, and messageSHowTime holds the
 		// segment reached.
 		if (lvl > GameThread.difficulty) {
 			GameThread.state = 5;

@@ -75,7 +75,7 @@ public class Target extends SceneObject
 						if (GameThread.state==1) 
 						{
 							GameThread.state = 2;
-							// stateTimer is 0 here, whereas Tank sets 255.
+							// messageSHowTime is 0 here, whereas Tank sets 255.
 							GameThread.messageSHowTime = 0;
 						}
 					}
@@ -101,7 +101,7 @@ public class Target extends SceneObject
 					GameThread.showingBonus=false;
 					r = new TimeSeededRandom();
 					i = r.nextInt(4);
-					// Keeps the bonus index inside GameConstants.BONUS_NAMES; stateTimer passes it on with
+					// Keeps the bonus index inside GameConstants.BONUS_NAMES; messageSHowTime passes it on with
 					// state 9.
 					i = i%GameConstants.BONUS_NAMES.length;
 					GameThread.state = 9;
