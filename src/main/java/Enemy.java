@@ -43,7 +43,7 @@ public class Enemy extends SceneObject
          
         
         child.reset();
-        // Sets the x at which dropBomb fires; zero or below means no bomb is dropped.
+        // Sets the x at or below which dropBomb fires; zero or below means no bomb is dropped.
         spacing = (short)(rnd.nextInt(8) % 96);
 
         visible = true;
@@ -59,7 +59,7 @@ public class Enemy extends SceneObject
             posY - 4,
             16,
            16);
-        if (box.intersects(sightX, sightY, 4, 4))
+        if (box.intersects(sightX, sightY, sightW, sightH))
         {
             // Each hit lowers the player's marginX, never below zero.
             GameThread.player.marginX--;
@@ -153,8 +153,7 @@ public class Enemy extends SceneObject
             }
         }
         
-        // Every type moves left 2 per update. A bomb drops only on an exact match, so spacing must
-        // have the same parity as width.
+        // Every type moves left 2 per update.
         width -= 2;
     }
 
@@ -162,7 +161,7 @@ public class Enemy extends SceneObject
     {
         if (spacing <= 0) return;
 
-        if (width == spacing)
+        if (width <= spacing)
         {
            GameThread.enemies.addElement(new Bomb(Terrain.toScrolled((int)width), (int)( height + child.curY + 5), "bomba"));
            // Negative spacing stops any further drops, so each enemy drops at most one bomb.

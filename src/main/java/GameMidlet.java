@@ -50,7 +50,8 @@ public class GameMidlet extends MIDlet
    	    {
    	    }
    	            
-        game = new MainCanvas(GameMidlet.this);
+        // A resume after pauseApp keeps the running canvas and its game.
+        if (game == null) game = new MainCanvas(GameMidlet.this);
     }
     
      

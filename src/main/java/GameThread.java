@@ -401,8 +401,9 @@ static int level;
                         	state = 12;
                         } else {
 	                        byte[] nr = null;
+	                        RecordStore rs = null;
 	                        try {
-	                            RecordStore rs = RecordStore.openRecordStore("mp_save", true);
+	                            rs = RecordStore.openRecordStore("mp_save", true);
 	                            ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	                            DataOutputStream dos = new DataOutputStream(baos);
 	                            // Each record is three ints, 12 bytes: level, best time, chances.
@@ -414,9 +415,10 @@ static int level;
 	                            rs.addRecord(nr, 0, nr.length);                
 	                            rs.closeRecordStore();
                         	} catch (Exception e) {
-                        		// If saving fails, the whole store is deleted so no partial save
-                        		// remains.
+                        		// If saving fails, the whole store is closed and deleted so no
+                        		// partial save remains.
                         		try {
+                        			rs.closeRecordStore();
                         			RecordStore.deleteRecordStore("mp_save");
                             	} catch (Exception e2) {                                	
                             	}

@@ -255,6 +255,7 @@ public class MainCanvas extends FullCanvas{
 			}
 			scores=readScores;
 			names=readNames;
+			store.closeRecordStore();
 		}catch(Exception e){
 			try{
 				// An open store cannot be deleted.
@@ -268,8 +269,9 @@ public class MainCanvas extends FullCanvas{
 	 * Writes the same layout loadScores reads, as a single record.
 	 */
 	void saveScores(){
+		RecordStore store=null;
 		try{
-			RecordStore store=RecordStore.openRecordStore("mp",true);
+			store=RecordStore.openRecordStore("mp",true);
 			ByteArrayOutputStream stream=new ByteArrayOutputStream();
 			for(int i=0;i<names.length;i++){
 				int value=scores[i];
@@ -277,9 +279,10 @@ public class MainCanvas extends FullCanvas{
 				stream.write((value>>8)&0xFF);
 				stream.write((value>>16)&0xFF);
 				stream.write((value>>24)&0xFF);
-				// write(int) keeps only the low 8 bits of the length.
-				stream.write(names[i].length());
-				stream.write(names[i].getBytes());
+				// The length is the byte count that follows; write(int) keeps only its low 8 bits.
+				byte[]name=names[i].getBytes();
+				stream.write(name.length);
+				stream.write(name);
 			}
 			byte[]data=stream.toByteArray();
 			// The first save adds the record; later saves overwrite the first record found.
@@ -292,6 +295,7 @@ public class MainCanvas extends FullCanvas{
 			store.closeRecordStore();
 		}catch(Exception ex){
 			try{
+				store.closeRecordStore();
 				RecordStore.deleteRecordStore("mp");
 			}catch(Exception e){}
 		}

@@ -72,11 +72,12 @@ extends FullCanvas
 			GameThread.bestTime = 0;
 			GameThread.chances = 3;
 			GameThread.level = 0;
+			RecordStore recordstore = null;
 			try
 			{
 				// With false, a missing store throws, and so does nextRecordId on an empty one.
 				// Both fall into the catch and start a new game with the defaults set above.
-				RecordStore recordstore = RecordStore.openRecordStore("mp_save", false);
+				recordstore = RecordStore.openRecordStore("mp_save", false);
 				RecordEnumeration recordenumeration = null;
 				recordenumeration = recordstore.enumerateRecords(null, null, false);
 				int k = recordenumeration.nextRecordId();
@@ -94,6 +95,7 @@ extends FullCanvas
 					GameThread.bestTime = datainputstream.readInt();
 					GameThread.chances = (byte)datainputstream.readInt();
 				}
+				recordstore.closeRecordStore();
 			}
 			catch(Exception ex)
 			{
@@ -101,6 +103,8 @@ extends FullCanvas
 				showIntro();
 				try
 				{
+					// An open store cannot be deleted.
+					recordstore.closeRecordStore();
 					RecordStore.deleteRecordStore("mp_save");
 				}
 				catch(Exception ignored) { }

@@ -128,9 +128,10 @@ final class T9InputCanvas extends FullCanvas {
 						temp = rest.substring(textPos, searchPos);
 						int newWordPos = -1;
 						// A newline inside a word cuts it at the newline and forces a line break
-						// after it.
+						// after it; the text after the newline is read as the next word.
 						if (temp != null && (newWordPos = temp.indexOf(10)) > 0) {
 							temp = temp.substring(0, newWordPos);
+							searchPos = textPos + newWordPos;
 						}
 
 						// Lines are kept 20 pixels narrower than the canvas. The first append adds
@@ -249,11 +250,12 @@ final class T9InputCanvas extends FullCanvas {
 				}
 				break;
 			case -6:
-				// Commits the pending character and stores the name in the score slot. Mode 1 only
-				// returns to the previous screen.
+				// Commits the pending character and stores the name in the score slot, without the
+				// space that was pending before the first key. Mode 1 only returns to the previous
+				// screen.
 				if (mode == 2) {
 					this.typedText = (new StringBuffer(String.valueOf(this.typedText))).append(CHAR_MAP.charAt(this.charIndex)).toString();
-					MainCanvas.names[MainCanvas.newScoreIndex] = this.typedText;
+					MainCanvas.names[MainCanvas.newScoreIndex] = this.typedText.trim();
 					SplashCanvas.mainCanvas.saveScores();
 				}
 
@@ -265,7 +267,7 @@ final class T9InputCanvas extends FullCanvas {
 						// Scrolling stops with the last line at the top.
 						++this.scrollTop;
 						if (this.scrollTop >= this.lineCount) {
-							this.scrollTop = this.lineCount - 1;
+							this.scrollTop = Math.max(this.lineCount - 1, 0);
 						}
 
 						this.repaint();
@@ -348,14 +350,14 @@ final class T9InputCanvas extends FullCanvas {
 					graphics.drawRect(this.getWidth() - 10 - 1, 1, 5, textAreaHeight);
 					graphics.setColor(16777215);
 					graphics.drawRect(this.getWidth() - 10, 2, 6, textAreaHeight + 1);
-					// Example: textAreaHeight 123 with 10 lines gives a thumb of 12 pixels.
-					// scrollTop 3 places it 36 pixels down. The thumb is at least 1 pixel tall.
-					int thumbHeight = textAreaHeight / this.lineCount;
+					// Example: textAreaHeight 123 with 10 lines (lineCount 9) gives a thumb of 12
+					// pixels. scrollTop 3 places it 36 pixels down. The thumb is at least 1 pixel tall.
+					int thumbHeight = textAreaHeight / (this.lineCount + 1);
 					if (thumbHeight == 0) {
 						thumbHeight = 1;
 					}
 
-					int thumbOffset = this.scrollTop * textAreaHeight / this.lineCount;
+					int thumbOffset = this.scrollTop * textAreaHeight / (this.lineCount + 1);
 					graphics.setColor(8388607);
 					graphics.fillRect(this.getWidth() - 10 + 1, 3 + thumbOffset, 5, thumbHeight);
 				}

@@ -165,7 +165,8 @@ public class Track extends Trig
 		proportion = (x2 - x1)*10000/points[this.index + 1][2];
 		nextX = x1 + ((this.stepCount) * proportion/10000);
 		curX = nextX;
-		proportion = (y2 - y1)*1000/(x2-x1)*(nextX-x1);
+		// A vertical segment (x2 == x1) moves y by steps instead.
+		proportion = (x2 == x1) ? (y2 - y1)*1000/points[this.index + 1][2]*this.stepCount : (y2 - y1)*1000/(x2-x1)*(nextX-x1);
 		proportion = (y1*1000) + proportion;
 		proportion = proportion/1000;
 		curY = proportion;

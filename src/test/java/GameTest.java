@@ -111,6 +111,20 @@ public class GameTest {
 		assertEquals(chances - 1, GameThread.chances);
 	}
 
+	@Test
+	public void aPauseAndAResumeByThePhoneKeepTheGame() throws Exception {
+		Phone.play();
+		MainCanvas2 menu = MainCanvas.menu;
+		GameThread loop = MainCanvas.gameLoop;
+		org.microemu.MIDletBridge.getMIDletAccess().pauseApp();
+		org.microemu.MIDletBridge.getMIDletAccess().startApp();
+		Phone.sleep(300);
+		assertSame(menu, MainCanvas.menu);
+		assertSame(SplashCanvas.mainCanvas, Phone.shown());
+		assertSame(loop, MainCanvas.gameLoop);
+		assertEquals(1, GameThread.state);
+	}
+
 	static int count(Class<?> type) {
 		int n = 0;
 		for (Object o : GameThread.enemies.toArray()) {

@@ -54,7 +54,7 @@ public class ScoreTest {
 		Phone.press(-7);
 		assertEquals(" A7D", box.typedText);
 		Phone.press(-6);
-		assertEquals(" A7DD", MainCanvas.names[2]);
+		assertEquals("A7DD", MainCanvas.names[2]);
 		assertTrue(Phone.mainMenu());
 
 		// The table lasts: the start reads back what was saved.
@@ -62,7 +62,7 @@ public class ScoreTest {
 		MainCanvas.names = new String[10];
 		SplashCanvas.mainCanvas.loadScores();
 		assertEquals(40, MainCanvas.scores[2]);
-		assertEquals(" A7DD", MainCanvas.names[2]);
+		assertEquals("A7DD", MainCanvas.names[2]);
 		assertEquals("CCC", MainCanvas.names[3]);
 	}
 
