@@ -56,7 +56,7 @@ public class MainCanvas extends FullCanvas{
 	public static int insertIndex=-1;
 
 	public static GameMidlet midlet=null;
-	public static MainCanvas2 menu;
+	public static MenuCanvas menu;
 	static SplashCanvas splash;
 	
 	public static boolean keyHeld=false;
@@ -84,7 +84,7 @@ public class MainCanvas extends FullCanvas{
 			GameThread.screenImage=Image.createImage(getWidth(),getHeight());
 			GameThread.bgImage=Image.createImage(getWidth(),getHeight());
 			GameThread.g=GameThread.screenImage.getGraphics();
-		menu=new MainCanvas2(MainCanvas.midlet);
+		menu=new MenuCanvas(MainCanvas.midlet);
 		// id restarts at 0 for each page (the first argument), so rows are numbered within their
 		// page and row 0 holds the page heading.
 		int id=0;
@@ -97,7 +97,7 @@ public class MainCanvas extends FullCanvas{
 		menu.addLabel(1,id,"USTAWIENIA");id++;
 		menu.addLabelAt(1,id,"D\u017awi\u0119k: TAK",1,id);id++;
 		menu.addLabelAt(1,id,"Kontrolki: TAK",1,id);id++;
-		menu.addLabelAt(1,id,"Cofnij",65535,65535);id++;
+		menu.addLabelAt(1,id,"Cofnij",MenuCanvas.BACK,MenuCanvas.BACK);id++;
 		id=0;
 		// Page 3 is the page that showSplash and SplashCanvas start the menu on.
 		menu.addLabel(3,id,"MARS PATROL");id++;
@@ -176,7 +176,7 @@ public class MainCanvas extends FullCanvas{
 				case -6:
 					if(GameThread.screenImage!=null){
 						menu.setBuffers(GameThread.screenImage,GameThread.g);
-						menu.startGame(0,0);
+						menu.open(0,0);
 					}
 				break;
 				case Canvas.KEY_POUND:

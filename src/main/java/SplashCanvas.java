@@ -18,7 +18,7 @@ public class SplashCanvas extends FullCanvas{
 	 */
 	protected void showNotify(){
 		mainCanvas.menu.setBuffers(mainCanvas.logo,GameThread.g);
-		mainCanvas.menu.startGame(3,0);
+		mainCanvas.menu.open(3,0);
 		startTime=System.currentTimeMillis();
 	}
 	public SplashCanvas(

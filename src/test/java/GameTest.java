@@ -114,7 +114,7 @@ public class GameTest {
 	@Test
 	public void aPauseAndAResumeByThePhoneKeepTheGame() throws Exception {
 		Phone.play();
-		MainCanvas2 menu = MainCanvas.menu;
+		MenuCanvas menu = MainCanvas.menu;
 		GameThread loop = MainCanvas.gameLoop;
 		org.microemu.MIDletBridge.getMIDletAccess().pauseApp();
 		org.microemu.MIDletBridge.getMIDletAccess().startApp();

@@ -20,24 +20,24 @@ public class MenuTest {
 			Phone.press(-2);
 		}
 		// Six entries: the selection stops at the last, and the four-row window has scrolled.
-		assertEquals(6, MainCanvas2.selectedRow);
-		assertEquals(3, MainCanvas2.firstVisible);
+		assertEquals(6, MenuCanvas.selectedRow);
+		assertEquals(3, MenuCanvas.firstVisible);
 		for (int i = 0; i < 6; i++) {
 			Phone.press(-1);
 		}
-		assertEquals(1, MainCanvas2.selectedRow);
-		assertEquals(1, MainCanvas2.firstVisible);
+		assertEquals(1, MenuCanvas.selectedRow);
+		assertEquals(1, MenuCanvas.firstVisible);
 		Phone.press(-2);
 		Phone.press(-2);
 		Phone.press(-6);
-		assertEquals(1, MainCanvas2.currentItem);
-		assertTrue(Phone.waitFor(() -> MainCanvas2.selectedRow == 1, 3000));
+		assertEquals(1, MenuCanvas.currentMenu);
+		assertTrue(Phone.waitFor(() -> MenuCanvas.selectedRow == 1, 3000));
 		Phone.press(-2);
 		Phone.press(-2);
-		assertEquals("Cofnij", Phone.label(1, MainCanvas2.selectedRow));
+		assertEquals("Cofnij", Phone.label(1, MenuCanvas.selectedRow));
 		Phone.press(-6);
-		assertEquals(3, MainCanvas2.currentItem);
-		assertEquals(3, MainCanvas2.selectedRow);
+		assertEquals(3, MenuCanvas.currentMenu);
+		assertEquals(3, MenuCanvas.selectedRow);
 		Phone.press(-1);
 		Phone.press(-1);
 	}
@@ -45,7 +45,7 @@ public class MenuTest {
 	@Test
 	public void settingsSwitchSoundAndControlsFromTheMenuAndDuringPlay() {
 		Phone.choose(3);
-		assertTrue(Phone.waitFor(() -> MainCanvas2.currentItem == 1 && MainCanvas2.selectedRow == 1, 3000));
+		assertTrue(Phone.waitFor(() -> MenuCanvas.currentMenu == 1 && MenuCanvas.selectedRow == 1, 3000));
 		Phone.press(-6);
 		assertFalse(GameThread.soundOn);
 		assertEquals("Dzwiek: NIE", Phone.label(1, 1));
@@ -78,7 +78,7 @@ public class MenuTest {
 		assertTrue(GameThread.soundOn);
 		assertTrue(GameThread.running);
 		Phone.press(-6);
-		assertTrue(Phone.waitFor(() -> MainCanvas2.currentItem == 0 && MainCanvas2.selectedRow == 1, 3000));
+		assertTrue(Phone.waitFor(() -> MenuCanvas.currentMenu == 0 && MenuCanvas.selectedRow == 1, 3000));
 		Phone.press(-2);
 		Phone.press(-2);
 		Phone.press(-6);

@@ -9,7 +9,7 @@ import org.microemu.app.Headless;
 final class Phone {
 	static void start() {
 		Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "96", "65", "GameMidlet"});
-		waitFor(() -> MainCanvas2.selectedRow == 1, 10000);
+		waitFor(() -> MenuCanvas.selectedRow == 1, 10000);
 	}
 
 	static DisplayAccess display() {
@@ -48,7 +48,7 @@ final class Phone {
 
 	/** Waits for the main menu with its first entry selected. */
 	static boolean mainMenu() {
-		return waitFor(() -> shown() instanceof MainCanvas2 && MainCanvas2.currentItem == 3 && MainCanvas2.selectedRow == 1, 5000);
+		return waitFor(() -> shown() instanceof MenuCanvas && MenuCanvas.currentMenu == 3 && MenuCanvas.selectedRow == 1, 5000);
 	}
 
 	/** Selects the main menu's entry at row. */
@@ -72,7 +72,7 @@ final class Phone {
 	static void quit() {
 		waitFor(() -> GameThread.state == 1, 8000);
 		press(-6);
-		waitFor(() -> MainCanvas2.currentItem == 0 && MainCanvas2.selectedRow == 1, 3000);
+		waitFor(() -> MenuCanvas.currentMenu == 0 && MenuCanvas.selectedRow == 1, 3000);
 		press(-2);
 		press(-2);
 		press(-6);
@@ -93,8 +93,8 @@ final class Phone {
 
 	/** The text of the menu entry at page and row. */
 	static String label(int page, int row) {
-		for (Object label : MainCanvas2.labels) {
-			if (((Integer) field(label, "row")) == page && ((Integer) field(label, "column")) == row) {
+		for (Object label : MenuCanvas.labels) {
+			if (((Integer) field(label, "menu")) == page && ((Integer) field(label, "row")) == row) {
 				return (String) field(label, "text");
 			}
 		}

@@ -11,13 +11,13 @@ public class QuitTest {
 		GameMidlet midlet = MainCanvas.midlet;
 		assertEquals(true, Phone.field(MainCanvas.sound, "playing"));
 		Phone.choose(6);
-		assertEquals(4, MainCanvas2.currentItem);
-		assertTrue(Phone.waitFor(() -> MainCanvas2.selectedRow == 1, 3000));
+		assertEquals(4, MenuCanvas.currentMenu);
+		assertTrue(Phone.waitFor(() -> MenuCanvas.selectedRow == 1, 3000));
 		Phone.press(-6);
 		// Nie goes back to the main menu.
 		assertTrue(Phone.mainMenu());
 		Phone.choose(6);
-		assertTrue(Phone.waitFor(() -> MainCanvas2.selectedRow == 1, 3000));
+		assertTrue(Phone.waitFor(() -> MenuCanvas.selectedRow == 1, 3000));
 		Phone.press(-2);
 		Phone.press(-6);
 		assertTrue(Phone.waitFor(() -> MIDletBridge.getMIDletContext(midlet) == null, 3000));

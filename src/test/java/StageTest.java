@@ -85,8 +85,8 @@ public class StageTest {
 		store.closeRecordStore();
 
 		Phone.choose(1);
-		assertEquals(5, MainCanvas2.currentItem);
-		assertTrue(Phone.waitFor(() -> MainCanvas2.selectedRow == 1, 3000));
+		assertEquals(5, MenuCanvas.currentMenu);
+		assertTrue(Phone.waitFor(() -> MenuCanvas.selectedRow == 1, 3000));
 		Phone.press(-6);
 		assertTrue(Phone.waitFor(() -> GameThread.state == 11, 3000));
 		assertEquals(1, GameThread.level);
@@ -96,7 +96,7 @@ public class StageTest {
 		Phone.quit();
 
 		Phone.choose(1);
-		assertTrue(Phone.waitFor(() -> MainCanvas2.currentItem == 5 && MainCanvas2.selectedRow == 1, 3000));
+		assertTrue(Phone.waitFor(() -> MenuCanvas.currentMenu == 5 && MenuCanvas.selectedRow == 1, 3000));
 		Phone.press(-2);
 		Phone.press(-6);
 		assertTrue(Phone.waitFor(() -> GameThread.state == 11, 3000));
@@ -112,27 +112,27 @@ public class StageTest {
 		Phone.play();
 		Phone.press(-6);
 		assertSame(MainCanvas.menu, Phone.shown());
-		assertEquals(0, MainCanvas2.currentItem);
+		assertEquals(0, MenuCanvas.currentMenu);
 		int scroll = Terrain.scrollX;
 		Phone.sleep(500);
 		assertEquals(scroll, Terrain.scrollX);
-		assertTrue(Phone.waitFor(() -> MainCanvas2.selectedRow == 1, 3000));
+		assertTrue(Phone.waitFor(() -> MenuCanvas.selectedRow == 1, 3000));
 		Phone.press(-6);
 		assertSame(SplashCanvas.mainCanvas, Phone.shown());
 		assertTrue(Phone.waitFor(() -> Terrain.scrollX > scroll + 2, 2000));
 
 		// Ustawienia and back, then Koniec.
 		Phone.press(-6);
-		assertTrue(Phone.waitFor(() -> MainCanvas2.selectedRow == 1, 3000));
+		assertTrue(Phone.waitFor(() -> MenuCanvas.selectedRow == 1, 3000));
 		Phone.press(-2);
 		Phone.press(-6);
-		assertEquals(1, MainCanvas2.currentItem);
-		assertTrue(Phone.waitFor(() -> MainCanvas2.selectedRow == 1, 3000));
+		assertEquals(1, MenuCanvas.currentMenu);
+		assertTrue(Phone.waitFor(() -> MenuCanvas.selectedRow == 1, 3000));
 		Phone.press(-2);
 		Phone.press(-2);
 		Phone.press(-6);
-		assertEquals(0, MainCanvas2.currentItem);
-		assertEquals(2, MainCanvas2.selectedRow);
+		assertEquals(0, MenuCanvas.currentMenu);
+		assertEquals(2, MenuCanvas.selectedRow);
 		Phone.press(-2);
 		Phone.press(-6);
 		assertTrue(Phone.mainMenu());

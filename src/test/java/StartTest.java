@@ -7,10 +7,10 @@ public class StartTest {
 	@Test
 	public void startShowsTheMainMenu() {
 		Phone.start();
-		assertTrue(Phone.shown() instanceof MainCanvas2);
-		assertEquals(3, MainCanvas2.currentItem);
+		assertTrue(Phone.shown() instanceof MenuCanvas);
+		assertEquals(3, MenuCanvas.currentMenu);
 		// The title and the six entries of page 3 were painted, with the first entry selected.
-		assertEquals(1, MainCanvas2.selectedRow);
-		assertTrue(Phone.waitFor(() -> MainCanvas2.itemCount == 7, 2000));
+		assertEquals(1, MenuCanvas.selectedRow);
+		assertTrue(Phone.waitFor(() -> MenuCanvas.itemCount == 7, 2000));
 	}
 }

@@ -15,11 +15,11 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Menu canvas. Each Label sits at (row = menu number, column = entry index), and column 0 is the
- * menu title. A label's offsetX/offsetY name the menu and entry that selecting it leads to. 65535
- * returns to the saved position, and a negative value leaves the menu.
+ * Menu canvas. Each Label sits at (menu number, row), and row 0 is the menu title. A label's
+ * targetMenu/targetRow name the menu and row that selecting it leads to. BACK returns to the saved
+ * position, and a negative value leaves the menu.
  */
-final class MainCanvas2 
+final class MenuCanvas 
 extends FullCanvas   
  {
 	boolean needsRedraw = true;
@@ -34,26 +34,26 @@ extends FullCanvas
 				GameThread.soundOn = false;
 				// Rewrites the toggle's own label so it shows the new state. The label keeps its
 				// target (i, j), so selecting it leaves the menu open.
-				showScores(i, j, "Dzwiek: NIE", i, j);
+				setLabel(i, j, "Dzwiek: NIE", i, j);
 			} else
 			{
 				GameThread.soundOn = true;
-				showScores(i, j, "Dzwiek: TAK", i, j);
+				setLabel(i, j, "Dzwiek: TAK", i, j);
 			}
 		if(i == 1 && j == 2)
 			if(GameThread.running)
 			{
 				GameThread.running = false;
-				showScores(i, j, "Kontrolki: NIE", i, j);
+				setLabel(i, j, "Kontrolki: NIE", i, j);
 			} else
 			{
 				GameThread.running = true;
-				showScores(i, j, "Kontrolki: TAK", i, j);
+				setLabel(i, j, "Kontrolki: TAK", i, j);
 			}
 		if(i == 0 && j == 3)
 		{
 			GameThread.state = 8;
-			Display.getDisplay(MainCanvas2.midlet).setCurrent(screen);
+			Display.getDisplay(MenuCanvas.midlet).setCurrent(screen);
 			needsRedraw = false;
 		}
 		if(i == 4 && j == 2)
@@ -146,9 +146,9 @@ extends FullCanvas
 		}
 	}
 	/**
-	 * Must match the 65535 literals tested in keyPressed.
+	 * The target that returns to the saved position.
 	 */
-	static final int NONE_INDEX = 65535;
+	static final int BACK = 65535;
 	static final int NO_SELECTION = 65535;
 	static volatile Vector labels;
 	private volatile Image background;
@@ -156,15 +156,15 @@ extends FullCanvas
 	static int canvasWidth;
 	static int canvasHeight;
 	public static GameMidlet midlet;
-	static int scrollOffset;
+	static int fade;
 	FullCanvas screen;
 	static Label selectedLabel;
-	private static int savedLevel;
-	private static int savedSelection;
+	private static int savedMenu;
+	private static int savedRow;
 	static volatile Image backBuffer = null;
 	static volatile Graphics backGraphics = null;
 	static volatile RenderThread renderThread = null;
-	static int currentItem = 0;
+	static int currentMenu = 0;
 	static int selectedRow = 0;
 	static int itemCount = 0;
 	static int firstVisible = 1;
@@ -187,7 +187,7 @@ extends FullCanvas
 
 		public void startRender(int i, int j)
 		{
-			currentItem = i;
+			currentMenu = i;
 			selectedRow = j;
 			super.start();
 			repaintPending = false;
@@ -195,10 +195,10 @@ extends FullCanvas
 
         public void run()
 		{
-			// scrollOffset steps by 64 and wraps below -255 to 255, so its absolute value stays
+			// fade steps by 64 and wraps below -255 to 255, so its absolute value stays
 			// within 0..255 for setGrayScale. The sequence runs 0, -64, -128, -192, then 255, 191,
 			// 127, 63, -1, and so on.
-			scrollOffset = 0;
+			fade = 0;
 			while(running)
 			{
 				// Keeps requesting repaints until paint clears repaintPending, then advances the
@@ -213,10 +213,10 @@ extends FullCanvas
 				}
 				if(!SplashCanvas.visible)
 				{
-					scrollOffset -= 64;
-					if(scrollOffset < -255)
+					fade -= 64;
+					if(fade < -255)
 					{
-						scrollOffset = 255;
+						fade = 255;
 						// After the first full fade with only the title shown, the first entry
 						// becomes selected.
 						if(selectedRow == 0)
@@ -229,12 +229,12 @@ extends FullCanvas
 			running = false;
 		}
 
-		private final MainCanvas2 owner;
+		private final MenuCanvas owner;
 		public volatile boolean repaintPending;
 		public volatile boolean running;
 		FullCanvas canvas;
 
-		public RenderThread(MainCanvas2 gamecanvas, FullCanvas target)
+		public RenderThread(MenuCanvas gamecanvas, FullCanvas target)
 		{
 			owner = gamecanvas;
 			running = true;
@@ -242,7 +242,7 @@ extends FullCanvas
 		}
 	}
 
-	public MainCanvas2(MIDlet midlet1)
+	public MenuCanvas(MIDlet midlet1)
 	{
 		backGraphics = null;
 		background = null;
@@ -269,17 +269,17 @@ extends FullCanvas
 		addLabelAt(i, j, s, -1, -1);
 	}
 
-	public final void addLabelAt(int i1, int i2, String s1, int offsetX, int offsetY)
+	public final void addLabelAt(int i1, int i2, String s1, int targetMenu, int targetRow)
 	{
 		try
 		{
-			labels.addElement(new Label(i1, i2, s1, offsetX, offsetY));
+			labels.addElement(new Label(i1, i2, s1, targetMenu, targetRow));
 		}
 		catch(Exception exception) { }
 	}
 
-	// Updates the first label found at (row, column)
-	public void showScores(int i, int j, String s, int k, int l)
+	// Updates the first label found at (menu, row)
+	public void setLabel(int i, int j, String s, int k, int l)
 	{
 		// Only the first label at (i, j) is changed. If none matches, nothing happens.
 		Enumeration enumeration = labels.elements();
@@ -288,11 +288,11 @@ extends FullCanvas
 			if(!enumeration.hasMoreElements())
 				break;
 			Label label = (Label)enumeration.nextElement();
-			if(i == label.row && j == label.column)
+			if(i == label.menu && j == label.row)
 			{
 				label.text = s;
-				label.offsetX = k;
-				label.offsetY = l;
+				label.targetMenu = k;
+				label.targetRow = l;
 				return;
 			}
 		} while(true);
@@ -301,20 +301,20 @@ extends FullCanvas
 	public void show(FullCanvas gamecanvas, int i, int j)
 	{
 		screen = gamecanvas;
-		startGame(i, j);
+		open(i, j);
 	}
 
-	public void startGame(int i, int j)
+	public void open(int i, int j)
 	{
 		repaintAll = true;
 		renderThread = new RenderThread(this, this);
 		try
 		{
 			selectedRow = j;
-			scrollOffset = 0;
-			// savedLevel and savedSelection are where a 65535 target returns to.
-			savedLevel = i;
-			savedSelection = j;
+			fade = 0;
+			// savedMenu and savedRow are where a BACK target returns to.
+			savedMenu = i;
+			savedRow = j;
 			firstVisible = 1;
 			// The screen shown before the menu is the one returned to when the menu exits.
 			screen = (FullCanvas)Display.getDisplay(midlet).getCurrent();
@@ -359,27 +359,27 @@ extends FullCanvas
 			case -6: 
 				if(selectedRow > 0)
 				{
-					if(selectedLabel != null && selectedLabel.offsetX >= 0 && selectedLabel.offsetY >= 0)
+					if(selectedLabel != null && selectedLabel.targetMenu >= 0 && selectedLabel.targetRow >= 0)
 					{
-						performAction(currentItem, selectedRow);
-						// Read before the saved position is overwritten, so a 65535 target returns
+						performAction(currentMenu, selectedRow);
+						// Read before the saved position is overwritten, so a BACK target returns
 						// to the previous one.
-						int j = savedLevel;
-						int k = savedSelection;
+						int j = savedMenu;
+						int k = savedRow;
 						// The position is saved only when moving to a different menu.
-						if(selectedLabel.offsetX != currentItem)
+						if(selectedLabel.targetMenu != currentMenu)
 						{
-							savedLevel = currentItem;
-							savedSelection = selectedRow;
+							savedMenu = currentMenu;
+							savedRow = selectedRow;
 						}
-						if(selectedLabel.offsetX == 65535)
-							currentItem = j;
+						if(selectedLabel.targetMenu == BACK)
+							currentMenu = j;
 						else
-							currentItem = selectedLabel.offsetX;
-						if(selectedLabel.offsetX == 65535)
+							currentMenu = selectedLabel.targetMenu;
+						if(selectedLabel.targetMenu == BACK)
 							selectedRow = k;
 						else
-							selectedRow = selectedLabel.offsetY;
+							selectedRow = selectedLabel.targetRow;
 						if(selectedRow == 0)
 							firstVisible = 1;
 						else
@@ -387,12 +387,12 @@ extends FullCanvas
 							firstVisible = 1;
 						else
 							firstVisible = selectedRow;
-						scrollOffset = 0;
+						fade = 0;
 					} else
-					if(selectedLabel != null && selectedLabel.offsetX < 0)
+					if(selectedLabel != null && selectedLabel.targetMenu < 0)
 					{
 						renderThread.running = false;
-						performAction(currentItem, selectedRow);
+						performAction(currentMenu, selectedRow);
 						Display.getDisplay(midlet).setCurrent(screen);
 					}
 				} else
@@ -426,26 +426,26 @@ extends FullCanvas
 			while(enumeration.hasMoreElements())
 			{
 				Label label = (Label)enumeration.nextElement();
-				if(label.row != currentItem)
+				if(label.menu != currentMenu)
 					continue;
 				if(itemCount == firstVisible)
 				{
 					l = 1;
-					i1 = label.column;
+					i1 = label.row;
 				}
 				// Rows are placed relative to the first visible entry. With fontHeight 12 and
-				// first visible column 3, column 4 lands at 14 * 2 = 28. The title always sits at
+				// first visible row 3, row 4 lands at 14 * 2 = 28. The title always sits at
 				// y 0.
-				int j1 = (fontHeight + 2) * (label.column - (i1 - 1));
-				if(l != 0 || label.column == 0)
+				int j1 = (fontHeight + 2) * (label.row - (i1 - 1));
+				if(l != 0 || label.row == 0)
 				{
-					if(label.column == 0)
+					if(label.row == 0)
 						j1 = 0;
 					// After four drawn entries, the window closes with this one.
 					if(k >= 4)
 						l = 0;
 					// Dark outline behind the text
-					if(repaintAll || selectedRow == label.column)
+					if(repaintAll || selectedRow == label.row)
 					{
 						backGraphics.setGrayScale(0);
 						backGraphics.drawString(label.text, i - 1, j1, j);
@@ -457,13 +457,13 @@ extends FullCanvas
 					// selected one does.
 					if(selectedRow == 0)
 					{
-						backGraphics.setGrayScale(Math.abs(scrollOffset));
+						backGraphics.setGrayScale(Math.abs(fade));
 						backGraphics.drawString(label.text, i, j1, j);
 					} else
-					if(selectedRow == label.column)
+					if(selectedRow == label.row)
 					{
 						selectedLabel = label;
-						backGraphics.setGrayScale(Math.abs(scrollOffset));
+						backGraphics.setGrayScale(Math.abs(fade));
 						backGraphics.drawString(label.text, i, j1, j);
 					} else
 					if(repaintAll)
@@ -491,20 +491,20 @@ extends FullCanvas
 	private class Label
 	{
 
-		public Label(int row, int column, String t, int o1, int o2)
+		public Label(int menu, int row, String t, int o1, int o2)
 		{
+			this.menu = menu;
 			this.row = row;
-			this.column = column;
-			offsetX = o1;
-			offsetY = o2;
+			targetMenu = o1;
+			targetRow = o2;
 			text = t;
 		}
 
+		int menu;
 		int row;
-		int column;
 		String text;
-		int offsetX;
-		int offsetY;
+		int targetMenu;
+		int targetRow;
 	}
 
 }
