@@ -78,7 +78,7 @@ public class Enemy extends SceneObject
             // effect.
             GameThread.enemies.addElement(new SparkEffect(Terrain.toScrolled((int)posX),(int)sightY,10,30,"explo"));
             GameThread.enemies.removeElement(this);
-            GameThread.frameCount++;
+            GameThread.hitCount++;
             
             // Spawns question target
             
@@ -86,12 +86,12 @@ public class Enemy extends SceneObject
             
             // Question targets appear only after more than five counted hits, and the count
             // restarts after one spawns.
-            if ((GameThread.frameCount > 5) && (rnd.nextInt(8) % 4 == 0))
+            if ((GameThread.hitCount > 5) && (rnd.nextInt(8) % 4 == 0))
             {
                 GameThread.enemies.addElement(new Target(posX,posY,"pytajnik"));
-                GameThread.frameCount = 0;
+                GameThread.hitCount = 0;
             }
-            GameThread.bestTime += 15;
+            GameThread.score += 15;
                 
             
             return true;

@@ -16,7 +16,7 @@ public class GameThread extends Thread {
 
     static int seed = 1051672;
  static int counter = 0;
-    static int bestTime;
+    static int score;
     static byte chances; 
 static int level;
     // cyfra przed nazwą to minimalny poziom trudności, od którego pojawia się przeciwnik
@@ -25,7 +25,7 @@ static int level;
         "0skala 0ufo 0fighter 2gejzer 2kometa 1steel",
 "0kometa 0ufo 0fighter 0skala"
     };
-    public static boolean running = true;
+    public static boolean hudOn = true;
     public static boolean soundOn=true;
     static Terrain world;
     static Image screenImage;
@@ -45,8 +45,8 @@ static int level;
     static boolean pause = false;
     static byte fontHeight = 8;
     static Font font;
-    static int frameCount = 0;
-    static int selectedOption = 0;
+    static int hitCount = 0;
+    static int lastBonus = 0;
     static final int maxLevel=5;
     static byte frameRate = 30;
     static final int[][] colors = {
@@ -59,17 +59,17 @@ static int level;
     public static boolean finished;
     long oldSec;
     public static int addDistance = 0;
-    public static boolean paintLocked = false;
-    public static boolean vibrating = false;
-    public static boolean showingBonus = false;
-    public static int speed = 0;
+    public static boolean fireRequested = false;
+    public static boolean jumping = false;
+    public static boolean playerHit = false;
+    public static int jumpTrack = 0;
    
-    TimeSeededRandom TRandom=new TimeSeededRandom();
+    TimeSeededRandom random=new TimeSeededRandom();
     long lastEnemyGroundSpawnTime=0;
     /** Przygotowuje grafikę, czcionkę, teren i statek gracza. */
     public GameThread(MainCanvas mc) {
        
-        frameCount = 0;
+        hitCount = 0;
         mainCanvas = mc;
         
         difficulty = 0;
@@ -179,23 +179,23 @@ static int level;
         // Spawning stops at three live sprites, at 10,000 bytes of free memory or less, and from
         // scroll position 2450 on.
         if (Runtime.getRuntime().freeMemory() > 10000 && enemies.size() < 3 && Terrain.scrollX<2450) {
-            	if ((TRandom.nextInt(16) % 92) == 0 && canSpawn("ufo")) {
-                    enemies.addElement(new Enemy(120, TRandom.nextInt(2) + 2, "ufo"));
-                } else if ((TRandom.nextInt(16) % 34) == 0 && canSpawn("fighter")) {
-                    enemies.addElement(new Enemy(120, TRandom.nextInt(2) + 2, "fighter"));
-                } else if ((TRandom.nextInt(16) % 64) == 0 && canSpawn("kometa")) {
-                    enemies.addElement(new Enemy(120, TRandom.nextInt(2) + 2, "kometa"));
+            	if ((random.nextInt(16) % 92) == 0 && canSpawn("ufo")) {
+                    enemies.addElement(new Enemy(120, random.nextInt(2) + 2, "ufo"));
+                } else if ((random.nextInt(16) % 34) == 0 && canSpawn("fighter")) {
+                    enemies.addElement(new Enemy(120, random.nextInt(2) + 2, "fighter"));
+                } else if ((random.nextInt(16) % 64) == 0 && canSpawn("kometa")) {
+                    enemies.addElement(new Enemy(120, random.nextInt(2) + 2, "kometa"));
                 }
                             // Ground targets come at most once per 3000 ms. oldSec changes only
                             // about once a second, so the gap is coarse.
                             if (oldSec-lastEnemyGroundSpawnTime>3000) {
-                            	if ((TRandom.nextInt(16) % 65) == 0 && canSpawn("steel")) {
+                            	if ((random.nextInt(16) % 65) == 0 && canSpawn("steel")) {
                                     enemies.addElement(new Target(100, 0, "steel"));
                                     lastEnemyGroundSpawnTime=oldSec;
-                                } else if ((TRandom.nextInt(13) % 48) == 0 && canSpawn("gejzer")) {
+                                } else if ((random.nextInt(13) % 48) == 0 && canSpawn("gejzer")) {
                                     enemies.addElement(new Target(100, 0,  "gejzer"));
                                     lastEnemyGroundSpawnTime=oldSec;
-                                } else if ((TRandom.nextInt(13) % 56) == 0 && canSpawn("skala")) {
+                                } else if ((random.nextInt(13) % 56) == 0 && canSpawn("skala")) {
                                     enemies.addElement(new Target(100, 0, "skala"));
                                     lastEnemyGroundSpawnTime=oldSec;
                                 }
@@ -225,14 +225,14 @@ static int level;
     static int state = 1;
     static int messageSHowTime = 0;
     static String message = "";
-    static long messageTimeout_Milis;
+    static long messageTimeoutMillis;
     static long messageStartTime;
 
     /**Rysuj napisy na ekranie */
     public void napisz(Graphics g) {
         // Clearing the message on timeout is the signal that states 2, 3, 4 and 7 poll to move on.
         if (!message.equals("")) {
-            if (System.currentTimeMillis() - messageStartTime > messageTimeout_Milis) {
+            if (System.currentTimeMillis() - messageStartTime > messageTimeoutMillis) {
                 message="";                    
             } else {
                 g.setColor(0xffffff);
@@ -241,10 +241,9 @@ static int level;
         }
     }
     /**Ustaw napis do wyświetlenia na ekranie */
-    public static void ekran(String text, int millisOnScreen) {
+    public static void ekran(String text, int secondsOnScreen) {
         message = text;
-        // The argument is in seconds. 3 gives 3000 ms.
-        messageTimeout_Milis = millisOnScreen * 1000;
+        messageTimeoutMillis = secondsOnScreen * 1000;
         messageStartTime = System.currentTimeMillis();
     }
     public static int shots;
@@ -409,7 +408,7 @@ static int level;
 	                            // Each record is three ints, 12 bytes: level, best time, chances.
 	                            // addRecord appends a new record at every stage change.
 	                            dos.writeInt(level); //poziom gry
-	                            dos.writeInt(bestTime); //najlepszy czas
+	                            dos.writeInt(score); //wynik
 	                            dos.writeInt(chances); //ilosc szans
 	                            nr = baos.toByteArray();
 	                            rs.addRecord(nr, 0, nr.length);                
@@ -482,7 +481,7 @@ static int level;
                     // messageSHowTime is the bonus index. 0 and 1 upgrade the weapon, and 2 adds a
                     // chance, capped at 4.
                     ekran(GameConstants.BONUS_NAMES[messageSHowTime], 2);
-                    selectedOption = messageSHowTime;
+                    lastBonus = messageSHowTime;
                     state = 1;
                     switch (messageSHowTime) {
                         case 0:

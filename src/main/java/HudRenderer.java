@@ -38,7 +38,7 @@ public class HudRenderer {
 	}
 
 	public static void drawHud(Graphics graphics) {
-		if (GameThread.running) {
+		if (GameThread.hudOn) {
 			graphics.getColor();
 			graphics.setColor(0x00ffffff);
 			if (GameThread.state == 10) {
@@ -57,7 +57,7 @@ public class HudRenderer {
 		// scrollRange 90. scrollX 1250 gives progressWidth 45 and lvl 2.
 		int progressWidth = correctScale * scrollRange / 2500;
 
-		if (GameThread.running) {
+		if (GameThread.hudOn) {
 			for (int x = 0; x <= scrollRange; x += segmentWidth) {
 				graphics.drawLine(x + 2, 2, x + 2, 5);
 				++letter;
@@ -74,7 +74,7 @@ public class HudRenderer {
 			GameThread.messageSHowTime = lvl;
 		}
 
-		if (GameThread.running) {
+		if (GameThread.hudOn) {
 			int secs = GameThread.seconds % 60;
 			int minutes = GameThread.seconds / 60;
 			int timeX = 2;
@@ -83,10 +83,10 @@ public class HudRenderer {
 			// Draw the six-digit counter one digit at a time from a digit strip image
 			int scoreTimeWidth = 5;
 			int counter = 100000;
-			int powerVal = GameThread.bestTime;
+			int powerVal = GameThread.score;
 
 			// Each digit shows through a 5-pixel clip. The digit strip is shifted left by digit *
-			// 5. bestTime 4071 draws 0, 0, 4, 0, 7, 1.
+			// 5. score 4071 draws 0, 0, 4, 0, 7, 1.
 			for (int i = 0; i < 6; ++i) {
 				int currentDigit = powerVal / counter;
 				powerVal -= counter * currentDigit;

@@ -186,38 +186,38 @@ public class MainCanvas extends FullCanvas{
 					menu.performAction( (int)1,2);
 					break;
 				case Canvas.KEY_NUM1:
-					if(!GameThread.vibrating){
+					if(!GameThread.jumping){
 						GameThread.step=1;
-						GameThread.speed=3;
-						GameThread.vibrating=true;
+						GameThread.jumpTrack=3;
+						GameThread.jumping=true;
 					}
 				break;
 				case Canvas.KEY_NUM2:
-					if(!GameThread.vibrating){
+					if(!GameThread.jumping){
 						GameThread.step=1;
-						GameThread.vibrating=true;
-						GameThread.speed=0;
+						GameThread.jumping=true;
+						GameThread.jumpTrack=0;
 					}
 				break;
 				case Canvas.KEY_NUM3:
-					if(!GameThread.vibrating){
+					if(!GameThread.jumping){
 						GameThread.step=1;
-						GameThread.speed=2;
-						GameThread.vibrating=true;
+						GameThread.jumpTrack=2;
+						GameThread.jumping=true;
 					}
 				break;
 				case Canvas.KEY_NUM4:
-					if(!GameThread.vibrating){
+					if(!GameThread.jumping){
 						GameThread.step=1;
 						// With step 1 this gives -2 to the left, against +1 for key 6.
 						GameThread.addDistance=-GameThread.step-1;
 					}
 				break;
 				case Canvas.KEY_NUM5:
-					GameThread.paintLocked=true;
+					GameThread.fireRequested=true;
 				break;
 				case Canvas.KEY_NUM6:
-					if(!GameThread.vibrating){
+					if(!GameThread.jumping){
 						GameThread.step=1;
 						GameThread.addDistance=GameThread.step;
 					}
@@ -307,7 +307,7 @@ public class MainCanvas extends FullCanvas{
 	 */
 	public void showHighScore(){
 		int index=0;
-		GameThread.counter=GameThread.bestTime;
+		GameThread.counter=GameThread.score;
 		while((index<scores.length)&&(scores[index]>=GameThread.counter)) index++;
 		insertIndex=index;
 		// Entries from index down shift one place; the last one drops off.
@@ -322,7 +322,7 @@ public class MainCanvas extends FullCanvas{
 		// index equal to scores.length means the score ranks below the whole table.
 		if(index<scores.length){
 			newScoreIndex=index;
-			scores[index]=GameThread.bestTime;
+			scores[index]=GameThread.score;
 			// A 90-pixel box centred: x is width/2 - 45.
 			infoScreen.showInput("Punkty: "+GameThread.counter,getWidth()/2-90/2,30,90,10);
 			Display.getDisplay(midlet).setCurrent(infoScreen);

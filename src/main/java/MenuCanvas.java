@@ -41,13 +41,13 @@ extends FullCanvas
 				setLabel(i, j, "Dzwiek: TAK", i, j);
 			}
 		if(i == 1 && j == 2)
-			if(GameThread.running)
+			if(GameThread.hudOn)
 			{
-				GameThread.running = false;
+				GameThread.hudOn = false;
 				setLabel(i, j, "Kontrolki: NIE", i, j);
 			} else
 			{
-				GameThread.running = true;
+				GameThread.hudOn = true;
 				setLabel(i, j, "Kontrolki: TAK", i, j);
 			}
 		if(i == 0 && j == 3)
@@ -69,7 +69,7 @@ extends FullCanvas
 		}
 		if(i == 3 && j == 1)
 		{
-			GameThread.bestTime = 0;
+			GameThread.score = 0;
 			GameThread.chances = 3;
 			GameThread.level = 0;
 			RecordStore recordstore = null;
@@ -90,9 +90,9 @@ extends FullCanvas
 					ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(record);
 					DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
 					// Only the first enumerated record is read. It holds three ints in order:
-					// level, bestTime, chances.
+					// level, score, chances.
 					GameThread.level = datainputstream.readInt();
-					GameThread.bestTime = datainputstream.readInt();
+					GameThread.score = datainputstream.readInt();
 					GameThread.chances = (byte)datainputstream.readInt();
 				}
 				recordstore.closeRecordStore();
@@ -114,7 +114,7 @@ extends FullCanvas
 			showIntro();
 		if(i == 5 && j == 2)
 		{
-			GameThread.bestTime = 0;
+			GameThread.score = 0;
 			GameThread.chances = 3;
 			GameThread.level = 0;
 			showIntro();

@@ -14,8 +14,8 @@ public class Tank extends SceneObject
 		
 		for(i=0;i<10;i++);
 		
-		// GameThread.speed picks the jump track in paint, with speed 0 using children[2] instead of
-		// children[0]. children[0] and children[1] drive the bonus display.
+		// GameThread.jumpTrack picks the jump track in paint, with 0 using children[2] instead of
+		// children[0]. children[0] and children[1] time how long the tank stays hidden after a hit.
 		children = new Track[4];
 		children[0] = new Track(Track.buildPoints(0,0,30,50,90,270,20));
 		children[1] = new Track(Track.buildPoints(0,0,30,50,270,90,20));
@@ -50,7 +50,7 @@ public class Tank extends SceneObject
 			// This runs only from state 1, so a later hit does not restart the timer.
 			if (GameThread.state == 1)
 			{
-				GameThread.showingBonus=true;
+				GameThread.playerHit=true;
 				GameThread.state = 2;
 				GameThread.messageSHowTime = 255;
 			}
@@ -71,10 +71,10 @@ public class Tank extends SceneObject
 		state++;
 		if (state>1) state = 0;
 		
-		if ( GameThread.paintLocked )
+		if ( GameThread.fireRequested )
 		{
 			// Cleared here so that one request fires at most one bullet.
-			GameThread.paintLocked = false;
+			GameThread.fireRequested = false;
 			marginX++;
 			if (marginX<=marginY) 
 			{
@@ -112,7 +112,7 @@ public class Tank extends SceneObject
 			int posYLU1;
 			int posYLU2;
 			
-			if ( !GameThread.vibrating )
+			if ( !GameThread.jumping )
 			{
 				// Rear, middle and front wheel heights, 3 above the terrain. posXLU1 holds the
 				// middle wheel's y.
@@ -134,8 +134,8 @@ public class Tank extends SceneObject
 			}
 			else
 			{
-				child = children[GameThread.speed];
-				if (GameThread.speed==0) child = children[2];
+				child = children[GameThread.jumpTrack];
+				if (GameThread.jumpTrack==0) child = children[2];
 				if (!child.active)
 				{
 					child.reset();
@@ -149,23 +149,23 @@ public class Tank extends SceneObject
 				}
 				l=child.next();
 				
-				// The track has ended, so the wheels go back onto the terrain and speed resets to
-				// 0.
+				// The track has ended, so the wheels go back onto the terrain and jumpTrack resets
+				// to 0.
 				if (l<0)
 				{
-					GameThread.vibrating=false;
+					GameThread.jumping=false;
 					child.active=false;
 					
 					posYLU1 = Terrain.heightAt(Terrain.toScrolled(GameThread.posX)) - 3;
 					posXLU1 = Terrain.heightAt(Terrain.toScrolled(GameThread.posX + 7)) - 3;
 					posYLU2 = Terrain.heightAt(Terrain.toScrolled(GameThread.posX + 15)) - 3;
 					
-					GameThread.speed=0;
+					GameThread.jumpTrack=0;
 				}
 				else
 				{
 
-					if (GameThread.speed!=0)
+					if (GameThread.jumpTrack!=0)
 					{
 						// Speed 0 keeps x fixed and only lifts the tank. Other tracks also move it
 						// sideways.
@@ -195,7 +195,7 @@ public class Tank extends SceneObject
 			
 			try
 			{
-			 	if (!GameThread.showingBonus)
+			 	if (!GameThread.playerHit)
 			 	{
 				 luX = GameThread.posX;
 				 puX = GameThread.posX + 9;
@@ -224,7 +224,7 @@ public class Tank extends SceneObject
 				}
 				else if (children[0].next()<0 || children[1].next()<0)
 				{
-					GameThread.showingBonus=false;
+					GameThread.playerHit=false;
 				}
 		 	}
 			catch(Exception rockError)

@@ -98,7 +98,7 @@ public class Target extends SceneObject
 				{
 					GameThread.enemies.removeElement(this);
 					visible=false;
-					GameThread.showingBonus=false;
+					GameThread.playerHit=false;
 					r = new TimeSeededRandom();
 					i = r.nextInt(4);
 					// Keeps the bonus index inside GameConstants.BONUS_NAMES; messageSHowTime passes it on with
@@ -144,16 +144,16 @@ public class Target extends SceneObject
 				if (state > level) 
 					{
 					GameThread.enemies.removeElement(this);
-					GameThread.frameCount=GameThread.frameCount + 1;
+					GameThread.hitCount=GameThread.hitCount + 1;
 					TimeSeededRandom r = new TimeSeededRandom();
-					if (GameThread.frameCount > 5 && r.nextInt(8)%4 == 0)
+					if (GameThread.hitCount > 5 && r.nextInt(8)%4 == 0)
 					{
 						GameThread.enemies.addElement(new Target(posX,posY,"pytajnik"));
-						GameThread.frameCount=0;
+						GameThread.hitCount=0;
 					}	
 					}
 				// Adds 15 on every hit, including the destroying one.
-				GameThread.bestTime = GameThread.bestTime + 15;
+				GameThread.score = GameThread.score + 15;
 				return true;
 			}
 			else return false;

@@ -30,7 +30,7 @@ public class GameTest {
 	/** Starts a game in which nothing spawns unless a test adds it. */
 	static void quietGame() {
 		Phone.play();
-		MainCanvas.gameLoop.TRandom = new TimeSeededRandom() {
+		MainCanvas.gameLoop.random = new TimeSeededRandom() {
 			public int nextInt(int range) {
 				return 1;
 			}
@@ -79,9 +79,9 @@ public class GameTest {
 		// 3 jumps forward along Tank's arc, up off the ground and back onto it.
 		int onGround = GameThread.player.posY;
 		Phone.press(51);
-		assertTrue(GameThread.vibrating);
+		assertTrue(GameThread.jumping);
 		int top = onGround;
-		while (GameThread.vibrating) {
+		while (GameThread.jumping) {
 			top = Math.min(top, GameThread.player.posY);
 			Phone.sleep(5);
 		}
@@ -93,12 +93,12 @@ public class GameTest {
 		assertTrue(Math.abs(GameThread.player.posY - wheels) <= 2);
 		// 1 jumps back, 2 straight up.
 		Phone.press(49);
-		assertTrue(Phone.waitFor(() -> !GameThread.vibrating, 3000));
+		assertTrue(Phone.waitFor(() -> !GameThread.jumping, 3000));
 		assertTrue(GameThread.posX < x - 20);
 		x = GameThread.posX;
 		Phone.press(50);
-		assertTrue(GameThread.vibrating);
-		assertTrue(Phone.waitFor(() -> !GameThread.vibrating, 3000));
+		assertTrue(GameThread.jumping);
+		assertTrue(Phone.waitFor(() -> !GameThread.jumping, 3000));
 		assertEquals(x, GameThread.posX);
 
 		int chances = GameThread.chances;
@@ -140,7 +140,7 @@ public class GameTest {
 	@Test
 	public void shotsHitUfosAndWearRocksButNotSteel() {
 		quietGame();
-		int score = GameThread.bestTime;
+		int score = GameThread.score;
 		// A ufo just ahead, where the upward shot climbs.
 		Enemy ufo = new Enemy(GameThread.player.posX + 9, 10, "ufo");
 		ufo.spacing = 0;
@@ -148,7 +148,7 @@ public class GameTest {
 		Phone.press(53);
 		assertTrue(Phone.waitFor(() -> !GameThread.enemies.contains(ufo), 2000));
 		assertTrue(has(SparkEffect.class));
-		assertEquals(score + 15, GameThread.bestTime);
+		assertEquals(score + 15, GameThread.score);
 		assertTrue(Phone.waitFor(() -> GameThread.player.marginX == 0 && !has(Bullet.class), 2000));
 		// One shot may be in flight: a second press while it flies is refused.
 		Phone.press(53);
@@ -165,7 +165,7 @@ public class GameTest {
 			assertTrue(Phone.waitFor(() -> rock.state == hits, 2000));
 		}
 		assertTrue(Phone.waitFor(() -> !GameThread.enemies.contains(rock), 1000));
-		assertEquals(score + 60, GameThread.bestTime);
+		assertEquals(score + 60, GameThread.score);
 
 		Phone.waitFor(() -> !has(Bullet.class), 2000);
 		Target steel = new Target(GameThread.player.posX + 60, 0, "steel");
@@ -173,7 +173,7 @@ public class GameTest {
 		Phone.press(53);
 		assertTrue(Phone.waitFor(() -> !has(Bullet.class), 2000));
 		assertTrue(GameThread.enemies.contains(steel));
-		assertEquals(score + 60, GameThread.bestTime);
+		assertEquals(score + 60, GameThread.score);
 	}
 
 	@Test
@@ -251,7 +251,7 @@ public class GameTest {
 		GameThread.enemies.addElement(sign);
 		assertTrue(Phone.waitFor(() -> !GameThread.enemies.contains(sign), 3000));
 		assertTrue(Phone.waitFor(() -> GameThread.state == 1, 1000));
-		int bonus = GameThread.selectedOption;
+		int bonus = GameThread.lastBonus;
 		assertEquals(GameConstants.BONUS_NAMES[bonus], GameThread.message);
 		assertEquals(bonus == 0 ? 2 : bonus == 1 ? 3 : 1, GameThread.player.marginY);
 		assertEquals(4, GameThread.chances);

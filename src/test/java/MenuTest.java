@@ -51,10 +51,10 @@ public class MenuTest {
 		assertEquals("Dzwiek: NIE", Phone.label(1, 1));
 		Phone.press(-2);
 		Phone.press(-6);
-		assertFalse(GameThread.running);
+		assertFalse(GameThread.hudOn);
 		assertEquals("Kontrolki: NIE", Phone.label(1, 2));
 		Phone.press(-6);
-		assertTrue(GameThread.running);
+		assertTrue(GameThread.hudOn);
 		Phone.press(-1);
 		Phone.press(-6);
 		assertTrue(GameThread.soundOn);
@@ -72,11 +72,11 @@ public class MenuTest {
 		Phone.press(35);
 		Phone.press(42);
 		assertFalse(GameThread.soundOn);
-		assertFalse(GameThread.running);
+		assertFalse(GameThread.hudOn);
 		Phone.press(35);
 		Phone.press(42);
 		assertTrue(GameThread.soundOn);
-		assertTrue(GameThread.running);
+		assertTrue(GameThread.hudOn);
 		Phone.press(-6);
 		assertTrue(Phone.waitFor(() -> MenuCanvas.currentMenu == 0 && MenuCanvas.selectedRow == 1, 3000));
 		Phone.press(-2);

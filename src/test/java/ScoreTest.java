@@ -17,7 +17,7 @@ public class ScoreTest {
 
 	static void endGameWith(int score) {
 		Phone.play();
-		GameThread.bestTime = score;
+		GameThread.score = score;
 		GameThread.finished = true;
 		Phone.waitFor(() -> Phone.shown() == MainCanvas.infoScreen, 5000);
 	}

@@ -46,7 +46,7 @@ public class StageTest {
 	@Test
 	public void stagesAdvanceAndSaveAndTheThirdEndsTheGame() throws Exception {
 		Phone.play();
-		GameThread.bestTime = 120;
+		GameThread.score = 120;
 		toTheEndOfTheStage();
 		assertTrue(Phone.waitFor(() -> "Gratulacje!".equals(GameThread.message), 4000));
 		assertTrue(Phone.waitFor(() -> GameThread.level == 1 && GameThread.state == 1, 10000));
@@ -90,7 +90,7 @@ public class StageTest {
 		Phone.press(-6);
 		assertTrue(Phone.waitFor(() -> GameThread.state == 11, 3000));
 		assertEquals(1, GameThread.level);
-		assertEquals(300, GameThread.bestTime);
+		assertEquals(300, GameThread.score);
 		assertEquals(2, GameThread.chances);
 		Phone.press(5);
 		Phone.quit();
@@ -101,7 +101,7 @@ public class StageTest {
 		Phone.press(-6);
 		assertTrue(Phone.waitFor(() -> GameThread.state == 11, 3000));
 		assertEquals(0, GameThread.level);
-		assertEquals(0, GameThread.bestTime);
+		assertEquals(0, GameThread.score);
 		assertEquals(3, GameThread.chances);
 		Phone.press(5);
 		Phone.quit();
