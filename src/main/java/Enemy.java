@@ -184,19 +184,19 @@ public class Enemy extends SceneObject
             {
                 posX = (short)width;
                 posY = (short)(height + child.curY);
-                g.drawImage(GameThread.sprites.getImage(Resources.explosionIndices,(int)state),(int)posX,(int)posY,Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(GameThread.sprites.getImage(Resources.ufoIndices,state),posX,posY,Graphics.TOP | Graphics.HCENTER);
                 }
             else if (label.equals("fighter"))
             {
                 posX = (short)width;
                 posY = (short)(height + child.curY);
-                g.drawImage(GameThread.sprites.getImage(Resources.smokeIndices,(int)state),(int)posX,(int)posY,Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(GameThread.sprites.getImage(Resources.fighterIndices,state),posX,posY,Graphics.TOP | Graphics.HCENTER);
             }
             else if (label.equals("kometa"))
             {
                 posX = (short)(child.curX);
                 posY = (short)(height + child.curY);
-                g.drawImage(GameThread.sprites.getImage(Resources.bulletIndices,(int)state),(int)posX,(int)posY, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawImage(GameThread.sprites.getImage(Resources.cometIndices,state),posX,posY, Graphics.BOTTOM | Graphics.HCENTER);
             }
         }
         catch (Exception ex)

@@ -341,7 +341,7 @@ static int level;
                     // messageSHowTime 1 means the game-over text was started. finished is set only
                     // after the text expires.
                     if (messageSHowTime == 0) {
-                        ekran("Koniec gry", 3);
+                        ekran(GameConstants.TEXT_GAME_OVER, 3);
                         messageSHowTime = 1;
                         if (soundOn) {
                         	
@@ -364,7 +364,7 @@ static int level;
                 case 4:
                 	HudRenderer.drawScene(g, distance,false);
                     if (messageSHowTime == 0) {
-                        ekran("Gratulacje!",3);
+                        ekran(GameConstants.TEXT_CONGRATULATIONS,3);
                         messageSHowTime = 1;
                     }
                     if (message.equals("") && messageSHowTime == 1) {
@@ -437,7 +437,7 @@ static int level;
                         // value becomes the difficulty.
                         w += (char) ww;
                         difficulty = (byte) ww;
-                        ekran("Strefa " + (char) w, 2);
+                        ekran(GameConstants.TEXT_ZONE + (char) w, 2);
                     }
                     // Returns to play even when no zone was given.
                     state = 1;

@@ -180,10 +180,10 @@ public class MainCanvas extends FullCanvas{
 					}
 				break;
 				case Canvas.KEY_POUND:
-					menu.performAction( (int)1,1);
+					menu.performAction(1,1);
 					break;
 				case Canvas.KEY_STAR:
-					menu.performAction( (int)1,2);
+					menu.performAction(1,2);
 					break;
 				case Canvas.KEY_NUM1:
 					if(!GameThread.jumping){

@@ -131,7 +131,7 @@ extends FullCanvas
 			screen = MainCanvas.infoScreen;
 			MainCanvas.infoScreen.setReturnScreen(MainCanvas.splash);
 			MainCanvas.infoScreen.setBackImage(MainCanvas.splash.image);
-			MainCanvas.infoScreen.setFont(Font.getFont(0, 0, 8));
+			MainCanvas.infoScreen.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			MainCanvas.infoScreen.wrapText("AUTORZY", "Nova \n Studio \n http://www.nova-studio.example");
 			Display.getDisplay(midlet).setCurrent(screen);
 		}
@@ -140,7 +140,7 @@ extends FullCanvas
 			screen = MainCanvas.infoScreen;
 			MainCanvas.infoScreen.setReturnScreen(MainCanvas.splash);
 			MainCanvas.infoScreen.setBackImage(MainCanvas.splash.image);
-			MainCanvas.infoScreen.setFont(Font.getFont(0, 0, 8));
+			MainCanvas.infoScreen.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			MainCanvas.infoScreen.wrapText("POMOC", "HISTORIA \n Wyprawa badawcza numer 2352 na Marsa przebiega\u0142a wed\u0142ug planu. Naukowcy uzbrojeni w przyrz\u0105dy badawcze mieli pobra\u0107 pr\u00f3bki marsja\u0144skich organizm\u00f3w. Jednak tu\u017c przed l\u0105dowaniem ich rakieta uleg\u0142a powa\u017cnemu uszkodzeniu i roztrzaska\u0142a si\u0119 o powierzchni\u0119 planety. Twoim zadaniem jest poprowadzenie wyprawy ratunkowej i odnalezienie zagubionych na powierzchni Marsa ocala\u0142ych z katastrofy naukowc\u00f3w. Musisz tak\u017ce ochroni\u0107 ich przed wrogimi mieszka\u0144cami obcej planety. \n WROGOWIE \n Gra jest podzielona na trzy etapy. \n Na ka\u017cdym z etap\u00f3w gracz pokonuje r\u00f3\u017cne przeszkody i wrog\u00f3w. Przeszkody terenowe to g\u0142azy i kratery. Kratery nale\u017cy przeskakiwa\u0107 w taki spos\u00f3b, aby nie wpa\u015b\u0107 w nie przednimi ko\u0142ami. Przeszkodami s\u0105 tak\u017ce obiekty lataj\u0105ce. Na pojazd mog\u0105 spada\u0107 meteory (je\u015bli trafi\u0105 w powierzchni\u0119 planety, tworz\u0105 krater). Do obiekt\u00f3w wrogich nale\u017c\u0105 tak\u017ce statki kosmiczne, kt\u00f3re strzelaj\u0105 do naszego pojazdu oraz tworz\u0105 kratery na drodze pojazdu. \n Je\u015bli pojazd zostanie trafiony pociskiem, wjedzie przednim ko\u0142em w krater lub dotknie kamienia \u2013 ulega zniszczeniu. Na pocz\u0105tku gry, gracz ma do dyspozycji trzy pojazdy (\u017cycia). \nSTEROWANIE \n Sterowanie gr\u0105 odbywa si\u0119 za pomoc\u0105 klawiszy numerycznych i funkcyjnych telefonu. Za zachowanie pojazdu odpowiadaj\u0105 klawisze numeryczne (0 \u2013 9): \n [1] - skok pojazdem do ty\u0142u. \n [2] - skok pojazdem do g\u00f3ry. \n [3] - skok pojazdem do przodu. \n [4] - jazda pojazdem w ty\u0142. \n [5] - strza\u0142 z dzia\u0142ek. \n [6] - jazda do przodu. \n Dodatkowo gracz mo\u017ce w\u0142\u0105cza\u0107 lub wy\u0142\u0105cza\u0107 kontrolki (klawisz [*]) \n Powodzenia!");
 			Display.getDisplay(midlet).setCurrent(screen);
 		}

@@ -58,17 +58,17 @@ public class Resources
 		0,1,2,
 	};
 	
-	static 	final int[] bulletIndices = 
+	static 	final int[] cometIndices = 
 	{
 		15,16,17,
 	};
 	
-	static final int[] explosionIndices = 
+	static final int[] ufoIndices = 
 	{
 		3,4,
 	};
 	
-	static final int[] rocketIndices =
+	static final int[] mountainIndices =
 	{
 		13,22,21,
 	};
@@ -83,7 +83,7 @@ public class Resources
 		8,9,10,
 	};
 	
-	static final int[] smokeIndices =
+	static final int[] fighterIndices =
 	{
 		11,12,
 	};

@@ -195,7 +195,7 @@ final class T9InputCanvas extends FullCanvas {
 	protected void keyPressed(int keyCode) {
 		if (mode == 2) {
 			// Multi-tap entry: repeated presses of the same digit within a second cycle through its characters
-			if (keyCode >= 48 && keyCode <= 57) {
+			if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
 				// Switching keys commits the pending character before the new key's first letter
 				// becomes pending.
 				if (keyCode != lastKey) {
@@ -219,7 +219,7 @@ final class T9InputCanvas extends FullCanvas {
 					}
 
 					int maxIndex = 3;
-					if (keyCode == 55 || keyCode == 57) {
+					if (keyCode == Canvas.KEY_NUM7 || keyCode == Canvas.KEY_NUM9) {
 						maxIndex = 4;
 					}
 
@@ -231,7 +231,7 @@ final class T9InputCanvas extends FullCanvas {
 				}
 
 				// Example: pressing key 3 twice quickly gives index 3 * 5 + 1 = 16, which is 'E'.
-				this.charIndex = (keyCode - 48) * 5 + repeatCount;
+				this.charIndex = (keyCode - Canvas.KEY_NUM0) * 5 + repeatCount;
 				this.lastKeyTime = System.currentTimeMillis();
 				this.repaint();
 			}
@@ -314,11 +314,11 @@ final class T9InputCanvas extends FullCanvas {
 				} else {
 					fillTranslucentRect(DirectUtils.getDirectGraphics(graphics), 0, 0, this.backImage.getWidth(), this.backImage.getHeight(), 64 << 24 | 0);
 					fillTranslucentRect(DirectUtils.getDirectGraphics(graphics), fieldX, fieldY, fieldWidth, this.fontHeight + 4, 160 << 24 | 0);
-					graphics.setColor(16777215);
+					graphics.setColor(WHITE);
 					graphics.drawRect(fieldX, fieldY, fieldWidth, this.fontHeight + 4);
 					graphics.setColor(0);
 					graphics.drawRect(fieldX - 2, fieldY - 2, fieldWidth + 1, this.fontHeight + 5);
-					graphics.setColor(16777215);
+					graphics.setColor(WHITE);
 					graphics.drawString((new StringBuffer(String.valueOf(this.typedText))).append(CHAR_MAP.charAt(this.charIndex)).toString(), fieldX + 4, fieldY + 3, 20);
 				}
 			}
@@ -334,13 +334,13 @@ final class T9InputCanvas extends FullCanvas {
 			graphics.drawString(this.title, this.backImage.getWidth() / 2 + 1, 2, 17);
 			graphics.drawString(this.title, this.backImage.getWidth() / 2, 3 + 1, 17);
 			graphics.drawString(this.title, this.backImage.getWidth() / 2, 3 + 1, 17);
-			graphics.setColor(16777215);
+			graphics.setColor(WHITE);
 			graphics.drawString(this.title, this.backImage.getWidth() / 2, 3, 17);
 			if (mode == 1) {
 				if (this.showFrame) {
 					graphics.setColor(0);
 					graphics.drawRect(1, 1, this.getWidth() - 12, this.getHeight() - 5);
-					graphics.setColor(16777215);
+					graphics.setColor(WHITE);
 					graphics.drawRect(2, 2, this.getWidth() - 11, this.getHeight() - 4);
 				}
 
@@ -348,7 +348,7 @@ final class T9InputCanvas extends FullCanvas {
 				if (this.scrollable) {
 					graphics.setColor(0);
 					graphics.drawRect(this.getWidth() - 10 - 1, 1, 5, textAreaHeight);
-					graphics.setColor(16777215);
+					graphics.setColor(WHITE);
 					graphics.drawRect(this.getWidth() - 10, 2, 6, textAreaHeight + 1);
 					// Example: textAreaHeight 123 with 10 lines (lineCount 9) gives a thumb of 12
 					// pixels. scrollTop 3 places it 36 pixels down. The thumb is at least 1 pixel tall.
@@ -371,7 +371,7 @@ final class T9InputCanvas extends FullCanvas {
 						graphics.drawString(this.lines[this.scrollTop + row], 5 + 3, boxHeight + row * (this.fontHeight + 1), 20);
 						graphics.drawString(this.lines[this.scrollTop + row], 5 + 2, boxHeight + row * (this.fontHeight + 1) - 1, 20);
 						graphics.drawString(this.lines[this.scrollTop + row], 5 + 2, boxHeight + row * (this.fontHeight + 1) + 1, 20);
-						graphics.setColor(16777215);
+						graphics.setColor(WHITE);
 						graphics.drawString(this.lines[this.scrollTop + row], 5 + 2, boxHeight + row * (this.fontHeight + 1), 20);
 					}
 				}

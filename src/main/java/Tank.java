@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class Tank extends SceneObject
@@ -8,11 +7,8 @@ public class Tank extends SceneObject
 	{
 		super((short)x,(short)0,"Czolg");
 		
-		int i = 0;
 		state=0;
 		spacing=0;
-		
-		for(i=0;i<10;i++);
 		
 		// GameThread.jumpTrack picks the jump track in paint, with 0 using children[2] instead of
 		// children[0]. children[0] and children[1] time how long the tank stays hidden after a hit.
@@ -185,10 +181,10 @@ public class Tank extends SceneObject
 			
 			// x is clamped to two thirds of the screen width, and at the limit step 2 scrolls
 			// targets faster. For width 176 the limit is 176-58=118.
-			if (GameThread.posX >= (((Canvas)GameThread.mainCanvas).getWidth()- (((Canvas)GameThread.mainCanvas).getWidth()/3)))
+			if (GameThread.posX >= (GameThread.mainCanvas.getWidth()- (GameThread.mainCanvas.getWidth()/3)))
 			{
 				GameThread.step=2;
-				GameThread.posX = (short)(((Canvas)GameThread.mainCanvas).getWidth()- (((Canvas)GameThread.mainCanvas).getWidth()/3));
+				GameThread.posX = (short)(GameThread.mainCanvas.getWidth()- (GameThread.mainCanvas.getWidth()/3));
 			}
 			else GameThread.step=1;
 			if (GameThread.posX < 10) GameThread.posX=10;

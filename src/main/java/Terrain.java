@@ -200,7 +200,7 @@ extends Random
     		int upperScrollAnchor = 4 | 0x20;
 			bg.setColor(0);
 			Image car = GameThread.sprites.getImage(Resources.planeIndices, 1);
-			Image curve = GameThread.sprites.getImage(Resources.rocketIndices, GameThread.level);
+			Image curve = GameThread.sprites.getImage(Resources.mountainIndices, GameThread.level);
 			// Parallax: this layer scrolls at x / 5, the next at x / 2, and the ground at full x.
 			bgDirect.drawImage(car, -(x / Terrain.CELL_WIDTH % width - upperShiftX), upperOffsetY, upperScrollAnchor, 0);
 			bgDirect.drawImage(car, -(x / Terrain.CELL_WIDTH % width - upperShiftX) + width, upperOffsetY, upperScrollAnchor, 0);
