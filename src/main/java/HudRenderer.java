@@ -16,7 +16,7 @@ public class HudRenderer {
 
 		Enumeration enumeration = GameThread.enemies.elements();
 		GameThread.world.paintScene(offset, GameThread.bgImage);
-		graphics.drawImage(GameThread.bgImage, 0, 0, 20);
+		graphics.drawImage(GameThread.bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		drawHud(graphics);
 
 		while (enumeration != null && enumeration.hasMoreElements()) {
@@ -93,7 +93,7 @@ public class HudRenderer {
 				counter /= 10;
 
 				graphics.setClip(timeX + i * scoreTimeWidth, timeY, scoreTimeWidth, 9);
-				graphics.drawImage(Resources.images[19], timeX - currentDigit * scoreTimeWidth + i * scoreTimeWidth, timeY, 20);
+				graphics.drawImage(Resources.images[19], timeX - currentDigit * scoreTimeWidth + i * scoreTimeWidth, timeY, Graphics.TOP | Graphics.LEFT);
 			}
 
 			graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -103,7 +103,7 @@ public class HudRenderer {
 
 			// Draws chances + 1 icons, 11 pixels apart, leftward from the right screen edge.
 			for (int i = 0; i <= GameThread.chances; ++i) {
-				graphics.drawImage(Resources.images[20], (MainCanvas.screenWidth - i * scoreScale), timeY, 20);
+				graphics.drawImage(Resources.images[20], (MainCanvas.screenWidth - i * scoreScale), timeY, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}

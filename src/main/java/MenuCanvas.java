@@ -318,7 +318,7 @@ extends FullCanvas
 			firstVisible = 1;
 			// The screen shown before the menu is the one returned to when the menu exits.
 			screen = (FullCanvas)Display.getDisplay(midlet).getCurrent();
-			backGraphics.drawImage(background, 0, 0, 20);
+			backGraphics.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 			Display.getDisplay(midlet).setCurrent(this);
 			renderThread.startRender(i, j);
 		}
@@ -414,10 +414,8 @@ extends FullCanvas
 		backGraphics.setColor(0xffffff);
 		int i = canvasWidth / 2;
 		itemCount = 0;
-		// 17 is TOP | HCENTER, so text is centred on x.
-		int j = 17;
 		if(repaintAll)
-			backGraphics.drawImage(background, 0, 0, 20);
+			backGraphics.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 		if(!SplashCanvas.visible)
 		{
 			int k = 0;
@@ -448,28 +446,28 @@ extends FullCanvas
 					if(repaintAll || selectedRow == label.row)
 					{
 						backGraphics.setGrayScale(0);
-						backGraphics.drawString(label.text, i - 1, j1, j);
-						backGraphics.drawString(label.text, i + 1, j1, j);
-						backGraphics.drawString(label.text, i, j1 + 1, j);
-						backGraphics.drawString(label.text, i, j1 - 1, j);
+						backGraphics.drawString(label.text, i - 1, j1, Graphics.TOP | Graphics.HCENTER);
+						backGraphics.drawString(label.text, i + 1, j1, Graphics.TOP | Graphics.HCENTER);
+						backGraphics.drawString(label.text, i, j1 + 1, Graphics.TOP | Graphics.HCENTER);
+						backGraphics.drawString(label.text, i, j1 - 1, Graphics.TOP | Graphics.HCENTER);
 					}
 					// With nothing selected, all entries fade together. Otherwise only the
 					// selected one does.
 					if(selectedRow == 0)
 					{
 						backGraphics.setGrayScale(Math.abs(fade));
-						backGraphics.drawString(label.text, i, j1, j);
+						backGraphics.drawString(label.text, i, j1, Graphics.TOP | Graphics.HCENTER);
 					} else
 					if(selectedRow == label.row)
 					{
 						selectedLabel = label;
 						backGraphics.setGrayScale(Math.abs(fade));
-						backGraphics.drawString(label.text, i, j1, j);
+						backGraphics.drawString(label.text, i, j1, Graphics.TOP | Graphics.HCENTER);
 					} else
 					if(repaintAll)
 					{
 						backGraphics.setColor(0xffffff);
-						backGraphics.drawString(label.text, i, j1, j);
+						backGraphics.drawString(label.text, i, j1, Graphics.TOP | Graphics.HCENTER);
 					}
 					k++;
 				}
@@ -483,8 +481,7 @@ extends FullCanvas
 		} else
 		if(System.currentTimeMillis() - SplashCanvas.startTime > 500L)
 			SplashCanvas.visible = false;
-		// 20 is TOP | LEFT.
-		g.drawImage(backBuffer, 0, 0, 20);
+		g.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 		renderThread.repaintPending = false;
 	}
 

@@ -105,7 +105,7 @@ final class T9InputCanvas extends FullCanvas {
 		String currentLine = "";
 		// A trailing space is appended so the last word is also ended by a delimiter and gets
 		// found.
-		String rest = String.valueOf((new StringBuffer(String.valueOf(text))).append(String.valueOf(delimiter)));
+		String rest = text + delimiter;
 
 		int lIndx = 0;
 		// First pass counts words to size the line array, second pass fills it
@@ -136,8 +136,8 @@ final class T9InputCanvas extends FullCanvas {
 
 						// Lines are kept 20 pixels narrower than the canvas. The first append adds
 						// a leading space, which trim() removes later.
-						if (this.font.stringWidth((new StringBuffer(String.valueOf(currentLine))).append(" ").append(temp).toString()) < this.getWidth() - 20) {
-							currentLine = (new StringBuffer(String.valueOf(currentLine))).append(" ").append(temp).toString();
+						if (this.font.stringWidth(currentLine + " " + temp) < this.getWidth() - 20) {
+							currentLine = currentLine + " " + temp;
 							textPos = searchPos + 1;
 						} else {
 							// A word wider than the limit on an empty line is placed alone.
@@ -163,7 +163,6 @@ final class T9InputCanvas extends FullCanvas {
 
 							++lIndx;
 							currentLine = "";
-							int breakPos = -1;
 						}
 					}
 				}
@@ -201,7 +200,7 @@ final class T9InputCanvas extends FullCanvas {
 				if (keyCode != lastKey) {
 					repeatCount = 0;
 					lastKey = keyCode;
-					this.typedText = (new StringBuffer(String.valueOf(this.typedText))).append(CHAR_MAP.charAt(this.charIndex)).toString();
+					this.typedText = this.typedText + CHAR_MAP.charAt(this.charIndex);
 					if (this.typedText.length() > 9) {
 						this.typedText = this.typedText.substring(0, 10);
 					}
@@ -210,7 +209,7 @@ final class T9InputCanvas extends FullCanvas {
 					// character and starts a new one.
 					if (System.currentTimeMillis() - this.lastKeyTime > 1000L) {
 						repeatCount = 0;
-						this.typedText = (new StringBuffer(String.valueOf(this.typedText))).append(CHAR_MAP.charAt(this.charIndex)).toString();
+						this.typedText = this.typedText + CHAR_MAP.charAt(this.charIndex);
 						if (this.typedText.length() > 9) {
 							this.typedText = this.typedText.substring(0, 10);
 						}
@@ -254,7 +253,7 @@ final class T9InputCanvas extends FullCanvas {
 				// space that was pending before the first key. Mode 1 only returns to the previous
 				// screen.
 				if (mode == 2) {
-					this.typedText = (new StringBuffer(String.valueOf(this.typedText))).append(CHAR_MAP.charAt(this.charIndex)).toString();
+					this.typedText = this.typedText + CHAR_MAP.charAt(this.charIndex);
 					MainCanvas.names[MainCanvas.newScoreIndex] = this.typedText.trim();
 					SplashCanvas.mainCanvas.saveScores();
 				}
@@ -275,7 +274,7 @@ final class T9InputCanvas extends FullCanvas {
 				} else if (mode == 2) {
 					// The down key commits the pending character and resets the pending index to
 					// 0. It then falls through to break.
-					this.typedText = (new StringBuffer(String.valueOf(this.typedText))).append(CHAR_MAP.charAt(this.charIndex)).toString();
+					this.typedText = this.typedText + CHAR_MAP.charAt(this.charIndex);
 					if (this.typedText.length() > 9) {
 						this.typedText = this.typedText.substring(0, 10);
 					}
@@ -306,9 +305,8 @@ final class T9InputCanvas extends FullCanvas {
 	protected void paint(Graphics graphics) {
 		if (graphics != null) {
 			if (this.backImage != null) {
-				// Anchor 20 is TOP|LEFT. The dark overlay is lighter in entry mode, and the field
-				// box is darker.
-				graphics.drawImage(this.backImage, 0, 0, 20);
+				// The dark overlay is lighter in entry mode, and the field box is darker.
+				graphics.drawImage(this.backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 				if (mode == 1) {
 					fillTranslucentRect(DirectUtils.getDirectGraphics(graphics), 0, 0, this.backImage.getWidth(), this.backImage.getHeight(), 100 << 24 | 0);
 				} else {
@@ -319,7 +317,7 @@ final class T9InputCanvas extends FullCanvas {
 					graphics.setColor(0);
 					graphics.drawRect(fieldX - 2, fieldY - 2, fieldWidth + 1, this.fontHeight + 5);
 					graphics.setColor(WHITE);
-					graphics.drawString((new StringBuffer(String.valueOf(this.typedText))).append(CHAR_MAP.charAt(this.charIndex)).toString(), fieldX + 4, fieldY + 3, 20);
+					graphics.drawString(this.typedText + CHAR_MAP.charAt(this.charIndex), fieldX + 4, fieldY + 3, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 
@@ -329,13 +327,13 @@ final class T9InputCanvas extends FullCanvas {
 			graphics.setFont(this.font);
 			graphics.setColor(0);
 			// The title is drawn in black at offsets and then in white on top, which gives an
-			// outline. Anchor 17 is TOP|HCENTER.
-			graphics.drawString(this.title, this.backImage.getWidth() / 2 - 1, 2, 17);
-			graphics.drawString(this.title, this.backImage.getWidth() / 2 + 1, 2, 17);
-			graphics.drawString(this.title, this.backImage.getWidth() / 2, 3 + 1, 17);
-			graphics.drawString(this.title, this.backImage.getWidth() / 2, 3 + 1, 17);
+			// outline.
+			graphics.drawString(this.title, this.backImage.getWidth() / 2 - 1, 2, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString(this.title, this.backImage.getWidth() / 2 + 1, 2, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString(this.title, this.backImage.getWidth() / 2, 3 + 1, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString(this.title, this.backImage.getWidth() / 2, 3 + 1, Graphics.TOP | Graphics.HCENTER);
 			graphics.setColor(WHITE);
-			graphics.drawString(this.title, this.backImage.getWidth() / 2, 3, 17);
+			graphics.drawString(this.title, this.backImage.getWidth() / 2, 3, Graphics.TOP | Graphics.HCENTER);
 			if (mode == 1) {
 				if (this.showFrame) {
 					graphics.setColor(0);
@@ -367,12 +365,12 @@ final class T9InputCanvas extends FullCanvas {
 				for (int row = 0; row < 5; ++row) {
 					if (this.scrollTop + row <= this.lineCount && this.scrollTop + 1 < this.lines.length && this.lines[this.scrollTop + row] != null) {
 						graphics.setColor(0);
-						graphics.drawString(this.lines[this.scrollTop + row], 5 + 1, boxHeight + row * (this.fontHeight + 1), 20);
-						graphics.drawString(this.lines[this.scrollTop + row], 5 + 3, boxHeight + row * (this.fontHeight + 1), 20);
-						graphics.drawString(this.lines[this.scrollTop + row], 5 + 2, boxHeight + row * (this.fontHeight + 1) - 1, 20);
-						graphics.drawString(this.lines[this.scrollTop + row], 5 + 2, boxHeight + row * (this.fontHeight + 1) + 1, 20);
+						graphics.drawString(this.lines[this.scrollTop + row], 5 + 1, boxHeight + row * (this.fontHeight + 1), Graphics.TOP | Graphics.LEFT);
+						graphics.drawString(this.lines[this.scrollTop + row], 5 + 3, boxHeight + row * (this.fontHeight + 1), Graphics.TOP | Graphics.LEFT);
+						graphics.drawString(this.lines[this.scrollTop + row], 5 + 2, boxHeight + row * (this.fontHeight + 1) - 1, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString(this.lines[this.scrollTop + row], 5 + 2, boxHeight + row * (this.fontHeight + 1) + 1, Graphics.TOP | Graphics.LEFT);
 						graphics.setColor(WHITE);
-						graphics.drawString(this.lines[this.scrollTop + row], 5 + 2, boxHeight + row * (this.fontHeight + 1), 20);
+						graphics.drawString(this.lines[this.scrollTop + row], 5 + 2, boxHeight + row * (this.fontHeight + 1), Graphics.TOP | Graphics.LEFT);
 					}
 				}
 			}

@@ -203,10 +203,9 @@ public class Tank extends SceneObject
 				 luY = (posYLU1 + posYLU2)/2 - 4;
 			 	 g.drawImage(GameThread.sprites.getImage(GameThread.sprites.tankIndices,2),luX2,luY,Graphics.HCENTER|Graphics.BOTTOM);
 				 
-				// Anchor 3 is HCENTER|VCENTER.
-				g.drawImage(GameThread.sprites.getImage(GameThread.sprites.tankIndices,this.state),luX,posYLU1,3);
-				g.drawImage(GameThread.sprites.getImage(GameThread.sprites.tankIndices,this.state),rightX,posYLU2,3);
-				g.drawImage(GameThread.sprites.getImage(GameThread.sprites.tankIndices,this.state),puX,posXLU1,3);
+				g.drawImage(GameThread.sprites.getImage(GameThread.sprites.tankIndices,this.state),luX,posYLU1,Graphics.HCENTER|Graphics.VCENTER);
+				g.drawImage(GameThread.sprites.getImage(GameThread.sprites.tankIndices,this.state),rightX,posYLU2,Graphics.HCENTER|Graphics.VCENTER);
+				g.drawImage(GameThread.sprites.getImage(GameThread.sprites.tankIndices,this.state),puX,posXLU1,Graphics.HCENTER|Graphics.VCENTER);
 			 	
 				
 				posX = (short)luX2;
